@@ -288,7 +288,7 @@ public class H5AuthActivity extends Activity {
 						p.a = p.b();
 					}
 					// p.a is always set before h is posted, so h sees the final result.
-					Runnable resultRunnable = new h(this);
+					Runnable resultRunnable = new h(H5AuthActivity.this);
 					H5AuthActivity.this.runOnUiThread(resultRunnable);
 				} else {
 					view.loadUrl(url);

@@ -1,0 +1,5 @@
+package com.weldatra.paysdk;
+
+public interface IGPUserObsv {
+    void onFinish(GPUserResult result);
+}

@@ -1,0 +1,5 @@
+package com.weldatra.paysdk.callback;
+
+public interface PlatformFindPwdCallback {
+    void platformFindPwd(String account, String code, String newPwd);
+}

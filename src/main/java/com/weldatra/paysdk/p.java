@@ -1,0 +1,8 @@
+package com.weldatra.paysdk;
+
+import com.king.qiangwan.R;
+
+/** Layouts of the SDK's small dialogs. */
+public class p {
+    public static int a = R.layout.mch_dialog_finish;
+}

@@ -1,0 +1,13 @@
+package com.weldatra.paysdk.utils;
+
+import android.util.Log;
+
+public class MCLog {
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Cocos2d-x engine template's game activity (the app's launcher).
+package org.cocos2dx.lua;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.game.platform.PlatformConfig;
+import com.game.platform.PlatformQiangwan;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
+public class AppActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(PlatformConfig.getLayoutSplash());
+        new Cocos2dxGLSurfaceView(this);
+        PlatformQiangwan.initPlatform(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PlatformQiangwan.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PlatformQiangwan.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PlatformQiangwan.onDestroy();
+    }
+}
