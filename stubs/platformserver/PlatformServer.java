@@ -40,7 +40,7 @@ public class PlatformServer {
     private final HttpServer http;
     private final Properties settings = readSettings();
     private final Map<String, Account> accounts = new HashMap<>(); // by account name
-    private final List<String[]> gifts = new ArrayList<>(); // id|name|count|desc|digest|start|end
+    private final List<String[]> gifts = new ArrayList<>(); // id|name|count|desc|digest|start|end|game id
     private final Map<String, Integer> stock = new HashMap<>();
     private final Map<String, Map<String, String>> codes = new HashMap<>(); // uid -> gift id -> code
     private final Map<String, List<JSONObject>> reports = new HashMap<>();
@@ -203,6 +203,9 @@ public class PlatformServer {
         Map<String, String> mine = claimed(body);
         JSONArray list = new JSONArray();
         for (String[] g : gifts) {
+            if (!g[7].equals(body.optString("game_id"))) {
+                continue;
+            }
             list.put(new JSONObject().put("id", g[0]).put("name", g[1]).put("left", stock.get(g[0]))
                     .put("desc", g[3]).put("digest", g[4]).put("start", g[5]).put("end", g[6])
                     .put("novice", mine.getOrDefault(g[0], "-1")));
