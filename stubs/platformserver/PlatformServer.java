@@ -148,7 +148,7 @@ public class PlatformServer {
         return "QW" + System.currentTimeMillis() + (++seq);
     }
 
-    /** The role reports kept for a user id, oldest first. */
+    /** The role reports of the logged-in user with that id, oldest first. */
     public synchronized List<JSONObject> reports(String uid) {
         return new ArrayList<>(reports.getOrDefault(uid, List.of()));
     }
@@ -247,11 +247,15 @@ public class PlatformServer {
     }
 
     private JSONObject roleReport(JSONObject body) throws Exception {
+        Account a = account(body);
+        if (a == null) {
+            return fail("请先登录");
+        }
         JSONObject report = new JSONObject();
         for (String k : new String[] {"type", "uid", "server", "role", "level", "time"}) {
             report.put(k, body.optString(k));
         }
-        reports.computeIfAbsent(body.optString("uid"), k -> new ArrayList<>()).add(report);
+        reports.computeIfAbsent(a.uid, k -> new ArrayList<>()).add(report);
         return ok();
     }
 

@@ -22,10 +22,10 @@ import java.util.List;
 
 public class GameGlueTest extends GameTestBase {
 
-    /** The server's reports for a role id as "type|uid|server|role|level|time". */
-    private static List<String> reports(String uid) {
+    /** The logged-in user's reports on the server as "type|uid|server|role|level|time". */
+    private static List<String> reports() {
         List<String> out = new ArrayList<>();
-        for (JSONObject r : server.reports(uid)) {
+        for (JSONObject r : server.reports(g.a().a.getUserId())) {
             out.add(String.join("|", r.optString("type"), r.optString("uid"), r.optString("server"),
                     r.optString("role"), r.optString("level"), r.optString("time")));
         }
@@ -65,22 +65,24 @@ public class GameGlueTest extends GameTestBase {
 
     @Test
     public void roleDataPostsTheTypeOfEachAction() {
+        guestLogin(1);
         String[][] kinds = {{"levelUp", "2"}, {"createRole", "3"}, {"loginSuccess", "1"}};
         List<String> expected = new ArrayList<>();
         for (String[] kind : kinds) {
             PlatformQiangwan.submitLoginInfo(kind[0], "r-kinds", "韩信", "s1", "一区", "12", "0");
             expected.add(kind[1] + "|r-kinds|一区|韩信|12|1499070784");
-            await(kind[0], () -> server.reports("r-kinds").size() == expected.size());
+            await(kind[0], () -> reports().size() == expected.size());
         }
-        assertEquals(expected, reports("r-kinds"));
+        assertEquals(expected, reports());
     }
 
     @Test
     public void emptyRoleNameAtLoginIsDefaultAndUnknownActionPostsNothing() {
+        guestLogin(1);
         PlatformQiangwan.submitLoginInfo("logout", "r-branch", "韩信", "s1", "一区", "3", "0");
         PlatformQiangwan.submitLoginInfo("loginSuccess", "r-branch", "", "s1", "一区", "3", "0");
-        await("login report", () -> !server.reports("r-branch").isEmpty());
-        assertEquals(List.of("1|r-branch|一区|default|3|1499070784"), reports("r-branch"));
+        await("login report", () -> !reports().isEmpty());
+        assertEquals(List.of("1|r-branch|一区|default|3|1499070784"), reports());
     }
 
     @Test
@@ -110,8 +112,8 @@ public class GameGlueTest extends GameTestBase {
         assertTrue(activity.isFinishing());
         assertEquals("logged out", "", g.a().f());
         assertEquals("floating button removed", 1, content.getChildCount());
-        await("exit report", () -> !server.reports("r-exit").isEmpty());
-        assertEquals(List.of("5|r-exit|一区|韩信|9|1499070784"), reports("r-exit"));
+        await("exit report", () -> !reports().isEmpty());
+        assertEquals(List.of("5|r-exit|一区|韩信|9|1499070784"), reports());
     }
 
     @Test

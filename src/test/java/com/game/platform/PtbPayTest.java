@@ -91,7 +91,7 @@ public class PtbPayTest extends GameTestBase {
                 .findViewById(android.R.id.content);
         assertEquals("商品:60钻石|支付:6.00", text(page, "mch_result_product") + "|" + text(page, "mch_result_price"));
         assertTrue(pay.isFinishing());
-        await("role report", () -> server.reports("r1").stream().anyMatch(r -> "1".equals(r.optString("type"))
+        await("role report", () -> server.reports(g.a().a.getUserId()).stream().anyMatch(r -> "1".equals(r.optString("type"))
                 && "勇者".equals(r.optString("role")) && "一区".equals(r.optString("server"))));
     }
 

@@ -19,9 +19,11 @@ import java.nio.charset.StandardCharsets;
 /**
  * Posts a plain JSON body, with the channel info and the session's token, to the platform server
  * on a worker thread. A reply whose "status" is 1 goes to the Reply; any other reply sends the
- * handler failWhat with the server's "msg", and a network error sends it "网络异常，请稍后再试".
+ * handler failWhat with the server's "msg", and a network error sends it NETWORK_ERROR.
  */
 public final class PlatformRequest {
+    public static final String NETWORK_ERROR = "网络异常，请稍后再试";
+
     public interface Reply {
         void onSuccess(JSONObject reply) throws JSONException;
     }
@@ -32,6 +34,19 @@ public final class PlatformRequest {
 
     public static void postUrl(final String url, final JSONObject body, final Handler handler, final int failWhat,
                                final Reply reply) {
+        // The session is read now, on the caller's thread: a logout right after the post does not change it.
+        a config = a.A();
+        try {
+            body.put("game_id", config.getGameId())
+                    .put("game_appid", config.getGameAppId())
+                    .put("game_name", config.getGameName())
+                    .put("promote_id", config.getPromoteId())
+                    .put("promote_account", config.getPromoteAccount())
+                    .put("sdk_version", config.getVersion())
+                    .put("token", g.a().f());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -44,7 +59,7 @@ public final class PlatformRequest {
                     }
                     fail = answer.optString("msg", "请求失败");
                 } catch (IOException | JSONException e) {
-                    fail = "网络异常，请稍后再试";
+                    fail = NETWORK_ERROR;
                 }
                 send(handler, failWhat, fail);
             }
@@ -59,14 +74,6 @@ public final class PlatformRequest {
     }
 
     private static JSONObject request(String url, JSONObject body) throws IOException, JSONException {
-        a config = a.A();
-        body.put("game_id", config.getGameId())
-                .put("game_appid", config.getGameAppId())
-                .put("game_name", config.getGameName())
-                .put("promote_id", config.getPromoteId())
-                .put("promote_account", config.getPromoteAccount())
-                .put("sdk_version", config.getVersion())
-                .put("token", g.a().f());
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(10000);

@@ -17,7 +17,6 @@ import java.util.Map;
  * server's message when refused), 4 with the message on a network failure.
  */
 public class x {
-    private static final String NETWORK_ERROR = "网络异常，请稍后再试"; // PlatformRequest's text
     private final Map<String, String> body = new HashMap<>();
 
     public x(Context context) {
@@ -49,7 +48,7 @@ public class x {
         // Failures come here first, to tell a refusal (3) from a network failure (4).
         Handler failure = new Handler(handler.getLooper(), msg -> {
             String text = (String) msg.obj;
-            if (NETWORK_ERROR.equals(text)) {
+            if (PlatformRequest.NETWORK_ERROR.equals(text)) {
                 PlatformRequest.send(handler, 4, text);
             } else {
                 PlatformRequest.send(handler, 3, new UserRegister("0", name, pwd, text));
