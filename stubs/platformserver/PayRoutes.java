@@ -44,8 +44,12 @@ class PayRoutes {
         server.route("pay/qr", p.outside((n, b) -> ok().put("url", p.page("qr/" + b.optString("kind"), n))));
         server.route("pay/jd", p.outside(p::jd));
         server.route("pay/verify", p::verify);
-        // The pages the SDK's web views open (pay/page/...); the core serves JSON only.
-        server.route("pay/page", b -> ok().put("msg", "请在支付应用中完成支付"));
+        // The pages the SDK's web views open (pay/page/...).
+        server.page("pay/page", f -> {
+            Order o = p.orders.get(f.get("order"));
+            return "<html><body>" + (o == null ? "订单不存在" : "订单 " + f.get("order") + " 金额 " + o.price()
+                    + (o.paid() ? " 已支付" : " 请在支付应用中完成支付")) + "</body></html>";
+        });
     }
 
     /** Pays the price from the token user's rebate first, then the balance. */

@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +29,10 @@ import java.util.UUID;
 public class PlatformServer {
     public interface Route {
         JSONObject handle(JSONObject body) throws Exception;
+    }
+
+    public interface Page {
+        String html(Map<String, String> fields);
     }
 
     public static class Account {
@@ -118,6 +123,30 @@ public class PlatformServer {
             }
             byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    /** Serves an HTML page at "/" + path, made from the request's query and form fields. */
+    public void page(String path, Page p) {
+        http.createContext("/" + path, exchange -> {
+            Map<String, String> fields = new HashMap<>();
+            String query = exchange.getRequestURI().getRawQuery();
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2) {
+                    fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+                }
+            }
+            byte[] bytes;
+            synchronized (this) {
+                bytes = p.html(fields).getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
