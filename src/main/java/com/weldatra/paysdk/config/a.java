@@ -11,7 +11,6 @@ import com.weldatra.paysdk.dialog.DialogUtil;
 public class a {
     private static a instance;
 
-    private Context context;
     private String version = "";
     private String gameAppId = "";
     private String gameId = "";
@@ -50,7 +49,6 @@ public class a {
         this.promoteId = promoteId;
         this.promoteAccount = promoteAccount;
         this.gameType = gameType;
-        this.context = context;
         this.baseUrl = context.getString(DialogUtil.getIdByName(context, "string", "platform_server_url"));
     }
 
@@ -61,10 +59,6 @@ public class a {
 
     public String url(String path) {
         return baseUrl + path;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getVersion() {

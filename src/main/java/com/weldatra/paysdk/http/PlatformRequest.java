@@ -43,6 +43,7 @@ public final class PlatformRequest {
                     .put("promote_id", config.getPromoteId())
                     .put("promote_account", config.getPromoteAccount())
                     .put("sdk_version", config.getVersion())
+                    .put("game_type", config.getGameType())
                     .put("token", g.a().f());
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
