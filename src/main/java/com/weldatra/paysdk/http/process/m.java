@@ -5,9 +5,9 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/** JD order fields; a() gives the body text that http.request.l posts. */
+/** JD order fields (J and R add theirs to the same body); a() gives the body text that http.request.l posts. */
 public class m {
-    private final Map<String, String> body = new HashMap<>();
+    final Map<String, String> body = new HashMap<>();
 
     public void a(String name) {
         body.put("product_name", name);
