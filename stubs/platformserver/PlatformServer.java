@@ -56,7 +56,7 @@ public class PlatformServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         try (BufferedReader in = reader("gifts.txt")) {
             for (String line; (line = in.readLine()) != null; ) {
-                if (!line.isBlank()) {
+                if (!line.isBlank() && !line.startsWith("#")) {
                     String[] g = line.split("\\|");
                     gifts.add(g);
                     stock.put(g[0], Integer.parseInt(g[2]));

@@ -31,7 +31,7 @@ public class ZFBWapActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(DialogUtil.getIdByName(getApplication(), "layout", "wft_web_pay"));
-        TextView title = findViewById(DialogUtil.getIdByName(getApplication(), "id", "tv_mch_header_title"));
+        TextView title = (TextView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "tv_mch_header_title"));
         title.setText("支付");
         findViewById(DialogUtil.getIdByName(getApplication(), "id", "iv_mch_header_back")).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class ZFBWapActivity extends Activity {
                 answer();
             }
         });
-        WebView web = findViewById(DialogUtil.getIdByName(getApplication(), "id", "pay_web"));
+        WebView web = (WebView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "pay_web"));
         web.getSettings().setJavaScriptEnabled(true);
         web.getSettings().setUseWideViewPort(true);
         web.getSettings().setLoadWithOverviewMode(true);
