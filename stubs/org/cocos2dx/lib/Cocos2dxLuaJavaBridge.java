@@ -7,7 +7,7 @@ import java.util.List;
 
 public class Cocos2dxLuaJavaBridge {
 
-    public static final List<String> CALLS = new ArrayList<>();
+    private static final List<String> CALLS = new ArrayList<>();
 
     private static int record(String s) {
         synchronized (CALLS) {

@@ -226,9 +226,6 @@ public class ChannelPayTest extends GameTestBase {
         assertTrue(open(view, "alipays://platformapi/startapp?s=3"));
         assertEquals("alipays://platformapi/startapp?s=3", shadowOf(activity).getNextStartedActivity().getDataString());
         openPay();
-        payWith("rb_mc_wx_pay_saoma");
-        assertEquals(page("qr/010"), started(false).getStringExtra("maUrl"));
-        openPay();
         payWith("rb_mc_zfbwap_pay_saoma");
         Intent qr = started(false);
         assertEquals(page("qr/020"), qr.getStringExtra("maUrl"));

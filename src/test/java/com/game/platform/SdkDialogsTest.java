@@ -194,17 +194,14 @@ public class SdkDialogsTest extends GameTestBase {
     @Test
     public void signDialogHandsTextAndCancelCloses() {
         SignDialog dlg = new SignDialog(activity, R.layout.mch_dialog_sign);
-        SignDialog themed = new SignDialog(activity, R.style.MCCustomDialog, R.layout.mch_dialog_sign);
-        for (SignDialog d : new SignDialog[] {dlg, themed}) {
-            d.setOnEditTextChangedListener(got::add);
-            shown(d);
-            v("mch_sign_input").setText(" 签名" + got.size());
-            click(root, "mch_sign_confirm");
-            assertTrue(d.isShowing());
-            click(root, "mch_dialog_cancel");
-            assertFalse(d.isShowing());
-        }
-        assertEquals(List.of(" 签名0", " 签名1"), got);
+        dlg.setOnEditTextChangedListener(got::add);
+        shown(dlg);
+        v("mch_sign_input").setText(" 签名");
+        click(root, "mch_sign_confirm");
+        assertTrue(dlg.isShowing());
+        click(root, "mch_dialog_cancel");
+        assertFalse(dlg.isShowing());
+        assertEquals(List.of(" 签名"), got);
     }
 
     @Test

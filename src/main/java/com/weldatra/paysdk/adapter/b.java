@@ -48,7 +48,7 @@ public class b extends BaseAdapter {
         final BoxItem item = items.get(position);
         ((TextView) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_name"))).setText(item.name);
         ((TextView) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_text"))).setText(item.code);
-        Button button = row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_button"));
+        Button button = (Button) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_button"));
         button.setText("复制");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,7 +48,7 @@ public class c extends BaseAdapter {
         final GiftItem item = items.get(position);
         ((TextView) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_name"))).setText(item.name);
         ((TextView) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_text"))).setText("剩余:" + item.left);
-        Button button = row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_button"));
+        Button button = (Button) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_button"));
         button.setText("-1".equals(item.novice) ? "领取" : "复制");
         View.OnClickListener open = new View.OnClickListener() {
             @Override

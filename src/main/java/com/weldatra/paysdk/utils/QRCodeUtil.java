@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class QRCodeUtil {
-    /** Writes a w x h QR code PNG of content, with logo in the middle if given, to filePath. */
+    /** Writes a w x h QR code JPEG of content, with logo in the middle if given, to filePath. */
     public static boolean createQRImage(String content, int w, int h, Bitmap logo, String filePath) {
         try {
             Map<EncodeHintType, Object> hints = new HashMap<>();
@@ -40,7 +40,7 @@ public class QRCodeUtil {
                 file.getParentFile().mkdirs();
             }
             try (FileOutputStream out = new FileOutputStream(file)) {
-                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
         } catch (Exception e) {
             MCLog.e("QRCodeUtil", "createQRImage: " + e);

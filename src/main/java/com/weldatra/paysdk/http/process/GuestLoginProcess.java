@@ -7,8 +7,10 @@ import com.weldatra.paysdk.bean.UserInfo;
 import com.weldatra.paysdk.http.PlatformRequest;
 import com.weldatra.paysdk.utils.PreSharedManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -23,17 +25,21 @@ public class GuestLoginProcess {
     }
 
     public void post(final Handler handler) {
-        JSONObject body = new JSONObject(Map.of("account", PreSharedManager.getString("ykaccount", context),
-                "password", PreSharedManager.getString("ykpassword", context)));
-        PlatformRequest.post("user/guest", body, handler, 2, reply -> {
-            UserInfo user = LoginProcess.session(reply);
-            user.setSysid(reply.getString("account"));
-            user.setSyspwd(reply.getString("password"));
-            user.setAccount("");
-            user.setPassword("");
-            PreSharedManager.setString("ykaccount", user.getSysid(), context);
-            PreSharedManager.setString("ykpassword", user.getSyspwd(), context);
-            PlatformRequest.send(handler, 1, null);
+        Map<String, String> body = new HashMap<>();
+        body.put("account", PreSharedManager.getString("ykaccount", context));
+        body.put("password", PreSharedManager.getString("ykpassword", context));
+        PlatformRequest.post("user/guest", new JSONObject(body), handler, 2, new PlatformRequest.Reply() {
+            @Override
+            public void onSuccess(JSONObject reply) throws JSONException {
+                UserInfo user = LoginProcess.session(reply);
+                user.setSysid(reply.getString("account"));
+                user.setSyspwd(reply.getString("password"));
+                user.setAccount("");
+                user.setPassword("");
+                PreSharedManager.setString("ykaccount", user.getSysid(), context);
+                PreSharedManager.setString("ykpassword", user.getSyspwd(), context);
+                PlatformRequest.send(handler, 1, null);
+            }
         });
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.weldatra.paysdk.config.a;
 import com.weldatra.paysdk.http.PlatformRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -21,9 +22,12 @@ public class J extends m {
 
     /** Posts an order whose reply names its page: keeps the number as the current order, sends okWhat with "url". */
     static void order(String path, Map<String, String> body, final Handler handler, final int okWhat, int failWhat) {
-        PlatformRequest.post(path, new JSONObject(body), handler, failWhat, reply -> {
-            a.A().ai(reply.getString("order_number"));
-            PlatformRequest.send(handler, okWhat, reply.getString("url"));
+        PlatformRequest.post(path, new JSONObject(body), handler, failWhat, new PlatformRequest.Reply() {
+            @Override
+            public void onSuccess(JSONObject reply) throws JSONException {
+                a.A().ai(reply.getString("order_number"));
+                PlatformRequest.send(handler, okWhat, reply.getString("url"));
+            }
         });
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.weldatra.paysdk.config.a;
 import com.weldatra.paysdk.http.PlatformRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collections;
@@ -13,6 +14,11 @@ import java.util.Collections;
 public class K {
     public static void a(final Handler handler) {
         JSONObject body = new JSONObject(Collections.singletonMap("order_number", a.A().ai()));
-        PlatformRequest.post("pay/verify", body, handler, 17, reply -> PlatformRequest.send(handler, 16, null));
+        PlatformRequest.post("pay/verify", body, handler, 17, new PlatformRequest.Reply() {
+            @Override
+            public void onSuccess(JSONObject reply) throws JSONException {
+                PlatformRequest.send(handler, 16, null);
+            }
+        });
     }
 }

@@ -6,8 +6,10 @@ import com.weldatra.paysdk.bean.UserInfo;
 import com.weldatra.paysdk.bean.g;
 import com.weldatra.paysdk.http.PlatformRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -22,18 +24,22 @@ public class LoginProcess {
     }
 
     public void post(final Handler handler) {
-        JSONObject body = new JSONObject(Map.of("account", String.valueOf(account),
-                "password", String.valueOf(password)));
-        PlatformRequest.post("user/login", body, handler, 2, reply -> {
-            UserInfo user = session(reply);
-            if (reply.optBoolean("guest")) {
-                user.setSysid(account);
-                user.setSyspwd(password);
-            } else {
-                user.setAccount(account);
-                user.setPassword(password);
+        Map<String, String> body = new HashMap<>();
+        body.put("account", String.valueOf(account));
+        body.put("password", String.valueOf(password));
+        PlatformRequest.post("user/login", new JSONObject(body), handler, 2, new PlatformRequest.Reply() {
+            @Override
+            public void onSuccess(JSONObject reply) throws JSONException {
+                UserInfo user = session(reply);
+                if (reply.optBoolean("guest")) {
+                    user.setSysid(account);
+                    user.setSyspwd(password);
+                } else {
+                    user.setAccount(account);
+                    user.setPassword(password);
+                }
+                PlatformRequest.send(handler, 1, null);
             }
-            PlatformRequest.send(handler, 1, null);
         });
     }
 

@@ -6,6 +6,7 @@ import com.weldatra.paysdk.config.a;
 import com.weldatra.paysdk.entity.ZFBVerificationResult;
 import com.weldatra.paysdk.http.PlatformRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -48,11 +49,14 @@ public class Q {
     }
 
     public void a(final Handler handler) {
-        PlatformRequest.post("pay/zfb", new JSONObject(body), handler, 8, reply -> {
-            String number = reply.getString("order_number");
-            a.A().ai(number);
-            PlatformRequest.send(handler, 7,
-                    new ZFBVerificationResult(reply.getString("order_info"), reply.getString("sign"), number));
+        PlatformRequest.post("pay/zfb", new JSONObject(body), handler, 8, new PlatformRequest.Reply() {
+            @Override
+            public void onSuccess(JSONObject reply) throws JSONException {
+                String number = reply.getString("order_number");
+                a.A().ai(number);
+                PlatformRequest.send(handler, 7,
+                        new ZFBVerificationResult(reply.getString("order_info"), reply.getString("sign"), number));
+            }
         });
     }
 }

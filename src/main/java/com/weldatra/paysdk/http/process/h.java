@@ -36,6 +36,10 @@ public class h {
     }
 
     public void a() {
-        PlatformRequest.post("role/report", new JSONObject(report), null, 0, reply -> { });
+        PlatformRequest.post("role/report", new JSONObject(report), null, 0, new PlatformRequest.Reply() {
+            @Override
+            public void onSuccess(JSONObject reply) {
+            }
+        });
     }
 }

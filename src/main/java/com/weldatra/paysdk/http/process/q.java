@@ -7,6 +7,7 @@ import com.weldatra.paysdk.config.a;
 import com.weldatra.paysdk.entity.PTBPayResult;
 import com.weldatra.paysdk.http.PlatformRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -48,13 +49,16 @@ public class q {
     }
 
     public void a(final Handler handler) {
-        PlatformRequest.post("pay/ptb", new JSONObject(body), handler, 23, reply -> {
-            String number = reply.getString("order_number");
-            String balance = reply.getString("balance");
-            g.a().a.setBalance(balance);
-            g.a().a.setFanli((float) reply.getDouble("fanli"));
-            a.A().ai(number);
-            PlatformRequest.send(handler, 22, new PTBPayResult(number, balance));
+        PlatformRequest.post("pay/ptb", new JSONObject(body), handler, 23, new PlatformRequest.Reply() {
+            @Override
+            public void onSuccess(JSONObject reply) throws JSONException {
+                String number = reply.getString("order_number");
+                String balance = reply.getString("balance");
+                g.a().a.setBalance(balance);
+                g.a().a.setFanli((float) reply.getDouble("fanli"));
+                a.A().ai(number);
+                PlatformRequest.send(handler, 22, new PTBPayResult());
+            }
         });
     }
 }

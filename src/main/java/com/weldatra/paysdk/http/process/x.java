@@ -2,11 +2,13 @@ package com.weldatra.paysdk.http.process;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 
 import com.weldatra.paysdk.bean.g;
 import com.weldatra.paysdk.entity.UserRegister;
 import com.weldatra.paysdk.http.PlatformRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -46,19 +48,25 @@ public class x {
     public void a(final Handler handler) {
         final String name = body.get("account"), pwd = body.get("password");
         // Failures come here first, to tell a refusal (3) from a network failure (4).
-        Handler failure = new Handler(handler.getLooper(), msg -> {
-            String text = (String) msg.obj;
-            if (PlatformRequest.NETWORK_ERROR.equals(text)) {
-                PlatformRequest.send(handler, 4, text);
-            } else {
-                PlatformRequest.send(handler, 3, new UserRegister("0", name, pwd, text));
+        Handler failure = new Handler(handler.getLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                String text = (String) msg.obj;
+                if (PlatformRequest.NETWORK_ERROR.equals(text)) {
+                    PlatformRequest.send(handler, 4, text);
+                } else {
+                    PlatformRequest.send(handler, 3, new UserRegister("0", name, pwd, text));
+                }
+                return true;
             }
-            return true;
         });
-        PlatformRequest.post("user/register_guest", new JSONObject(body), failure, 0, reply -> {
-            g.a().a.setAccount(name);
-            g.a().a.setPassword(pwd);
-            PlatformRequest.send(handler, 3, new UserRegister("1", name, pwd, reply.optString("msg")));
+        PlatformRequest.post("user/register_guest", new JSONObject(body), failure, 0, new PlatformRequest.Reply() {
+            @Override
+            public void onSuccess(JSONObject reply) throws JSONException {
+                g.a().a.setAccount(name);
+                g.a().a.setPassword(pwd);
+                PlatformRequest.send(handler, 3, new UserRegister("1", name, pwd, reply.optString("msg")));
+            }
         });
     }
 }

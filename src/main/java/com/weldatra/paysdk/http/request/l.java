@@ -34,14 +34,17 @@ public class l {
             PlatformRequest.send(handler, 88, "下单失败");
             return;
         }
-        PlatformRequest.postUrl(url, body, handler, 88, reply -> {
-            Bundle data = new Bundle();
-            data.putSerializable("info", new c(reply.getJSONObject("info")));
-            Message info = handler.obtainMessage(86);
-            info.setData(data);
-            handler.sendMessage(info);
-            a.A().ai(reply.getString("order_number"));
-            PlatformRequest.send(handler, 84, reply.getString("url"));
+        PlatformRequest.postUrl(url, body, handler, 88, new PlatformRequest.Reply() {
+            @Override
+            public void onSuccess(JSONObject reply) throws JSONException {
+                Bundle data = new Bundle();
+                data.putSerializable("info", new c(reply.getJSONObject("info")));
+                Message info = handler.obtainMessage(86);
+                info.setData(data);
+                handler.sendMessage(info);
+                a.A().ai(reply.getString("order_number"));
+                PlatformRequest.send(handler, 84, reply.getString("url"));
+            }
         });
     }
 }

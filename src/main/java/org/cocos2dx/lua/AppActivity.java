@@ -1,4 +1,5 @@
-// Stand-in for the Cocos2d-x engine template's game activity (the app's launcher).
+// The game's own activity, the app's launcher: shows the splash and starts the platform (initPlatform),
+// then hands it the activity's resume, pause and destroy.
 package org.cocos2dx.lua;
 
 import android.app.Activity;
