@@ -44,12 +44,17 @@ class PayRoutes {
         server.route("pay/qr", p.outside((n, b) -> ok().put("url", p.page("qr/" + b.optString("kind"), n))));
         server.route("pay/jd", p.outside(p::jd));
         server.route("pay/verify", p::verify);
-        // The pages the SDK's web views open (pay/page/...).
-        server.page("pay/page", f -> {
-            Order o = p.orders.get(f.get("order"));
-            return "<html><body>" + (o == null ? "订单不存在" : "订单 " + f.get("order") + " 金额 " + o.price()
-                    + (o.paid() ? " 已支付" : " 请在支付应用中完成支付")) + "</body></html>";
-        });
+        // The pages the SDK's web views open (pay/page/...); the wx and zfbwap ones link to the outside app.
+        server.page("pay/page", f -> p.orderPage(f, null));
+        server.page("pay/page/wx", f -> p.orderPage(f, "weixin://wap/pay?order=" + f.get("order")));
+        server.page("pay/page/zfbwap", f -> p.orderPage(f, "alipays://platformapi/startapp?order=" + f.get("order")));
+    }
+
+    private String orderPage(Map<String, String> f, String app) {
+        Order o = orders.get(f.get("order"));
+        return "<html><body>" + (o == null ? "订单不存在" : "订单 " + f.get("order") + " 金额 " + o.price()
+                + (o.paid() ? " 已支付" : " 请在支付应用中完成支付")
+                + (app == null ? "" : " <a href=\"" + app + "\">打开支付应用</a>")) + "</body></html>";
     }
 
     /** Pays the price from the token user's rebate first, then the balance. */

@@ -1,5 +1,6 @@
 // Stands in for the SDK's platform server, sign-in and billing backend: a JDK HttpServer on 127.0.0.1
-// with in-memory state (accounts, tokens, balances, gifts, role reports). Pay routes: PayRoutes.
+// with in-memory state (accounts, tokens, balances, gifts, role reports) and the SDK web screens' front/ pages.
+// Pay routes: PayRoutes.
 package platformserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -74,6 +75,12 @@ public class PlatformServer {
         route("gift/box", this::giftBox);
         route("gift/take", this::giftTake);
         route("role/report", this::roleReport);
+        // The pages the SDK's web screens open; their buttons call the screens' "contact" bridges.
+        page("front/service", f -> "<html><body>客服QQ " + settings.getProperty("qq")
+                + " <button onclick=\"contact.copytext('" + settings.getProperty("qq") + "')\">复制</button>"
+                + " <button onclick=\"contact.qqgroup()\">加入QQ群</button></body></html>");
+        page("front/renzhen", f -> "<html><body>实名认证 <button onclick=\"contact.gohome()\">返回游戏</button></body></html>");
+        page("front/assistant", f -> "<html><body>抢玩助手 <button onclick=\"contact.qqgroup()\">加入QQ群</button></body></html>");
         PayRoutes.install(this);
         http.start();
     }

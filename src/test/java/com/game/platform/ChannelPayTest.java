@@ -146,7 +146,7 @@ public class ChannelPayTest extends GameTestBase {
     }
 
     @Test
-    public void weChatPageOpensTheAppOnceAndAnswersLua() {
+    public void weChatPageOpensTheAppOnceAndAnswersLua() throws Exception {
         openPay();
         payWith("rb_mc_wx_pay");
         assertEquals("您还未安装微信，无法使用微信支付", ShadowToast.getTextOfLatestToast());
@@ -157,6 +157,7 @@ public class ChannelPayTest extends GameTestBase {
         WFTWebActivity wft = Robolectric.buildActivity(WFTWebActivity.class, pageIntent).setup().get();
         WebView web = wft.findViewById(id("pay_web"));
         assertEquals(page("wx"), shadowOf(web).getLastLoadedUrl());
+        assertTrue(get(page("wx")).contains("\"weixin://wap/pay?order=" + a.A().ai() + "\""));
         assertTrue(open(web, "weixin://wap/pay?prepayid=1"));
         assertTrue(open(web, "weixin://wap/pay?prepayid=1"));
         Intent app = nextForResult();
@@ -171,7 +172,7 @@ public class ChannelPayTest extends GameTestBase {
     }
 
     @Test
-    public void alipayWapHandsOffOnceAndAnswersLua() {
+    public void alipayWapHandsOffOnceAndAnswersLua() throws Exception {
         openPay();
         payWith("rb_mc_zfbwap_pay");
         Intent pageIntent = started(true);
@@ -179,6 +180,7 @@ public class ChannelPayTest extends GameTestBase {
         assertEquals("支付", ((TextView) wap.get().findViewById(id("tv_mch_header_title"))).getText().toString());
         WebView web = wap.get().findViewById(id("pay_web"));
         assertEquals(page("zfbwap"), shadowOf(web).getLastLoadedUrl());
+        assertTrue(get(page("zfbwap")).contains("\"alipays://platformapi/startapp?order=" + a.A().ai() + "\""));
         assertFalse(open(web, server.baseUrl() + "next"));
         clearStarted();
         assertTrue(open(web, "intent://platformapi/startapp?s=1#Intent;scheme=alipays;package=com.eg.android.AlipayGphone;end"));

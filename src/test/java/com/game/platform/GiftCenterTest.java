@@ -181,12 +181,14 @@ public class GiftCenterTest extends GameTestBase {
     }
 
     @Test
-    public void servicePageCopiesAndJoinsQqGroup() {
+    public void servicePageCopiesAndJoinsQqGroup() throws Exception {
         pick(1);
         HfiveWebActivity page = start(HfiveWebActivity.class);
         assertEquals("客服中心", text(page, null, "tv_mch_header_title"));
         WebView web = page.findViewById(id("zhushou_web"));
         assertEquals(server.baseUrl() + "front/service", shadowOf(web).getLastLoadedUrl());
+        String html = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html, html.contains("contact.copytext('800000000')") && html.contains("contact.qqgroup()"));
         HfiveWebActivity.ContactPlugin contact = (HfiveWebActivity.ContactPlugin) shadowOf(web).getJavascriptInterface("contact");
         contact.copytext("800000000");
         assertEquals("800000000", clip());
@@ -203,13 +205,14 @@ public class GiftCenterTest extends GameTestBase {
     }
 
     @Test
-    public void realNamePageClosesByGohomeAndBack() {
+    public void realNamePageClosesByGohomeAndBack() throws Exception {
         pick(2);
         Intent intent = shadowOf(activity).peekNextStartedActivity();
         ShiMingActivity page = start(ShiMingActivity.class);
         assertEquals("实名认证", text(page, null, "tv_mch_header_title"));
         WebView web = page.findViewById(id("zhushou_web"));
-        assertEquals(server.baseUrl() + "front/realname", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "front/renzhen", shadowOf(web).getLastLoadedUrl());
+        assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("contact.gohome()"));
         ((ShiMingActivity.ContactPlugin) shadowOf(web).getJavascriptInterface("contact")).gohome();
         assertTrue(page.isFinishing());
 
@@ -219,13 +222,15 @@ public class GiftCenterTest extends GameTestBase {
     }
 
     @Test
-    public void assistantOpensPageOrCloses() {
+    public void assistantOpensPageOrCloses() throws Exception {
         pick(3);
         click(awaitDialog(activity, "ToZsDialog"), "bt_zs1");
         assertNull(fragmentView(activity, "ToZsDialog"));
         ZhushouWebActivity page = start(ZhushouWebActivity.class);
         assertEquals("抢玩", text(page, null, "tv_mch_header_title"));
-        assertEquals(server.baseUrl() + "front/assistant", shadowOf((WebView) page.findViewById(id("zhushou_web"))).getLastLoadedUrl());
+        String url = shadowOf((WebView) page.findViewById(id("zhushou_web"))).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "front/assistant", url);
+        assertTrue(get(url).contains("contact.qqgroup()"));
 
         menu(3);
         click(awaitDialog(activity, "ToZsDialog"), "back_zs1");

@@ -66,7 +66,7 @@ public class FloatView {
                 activity.startActivity(new Intent(activity, HfiveWebActivity.class).putExtra("html", a.A().url("front/service")));
                 break;
             case 2:
-                activity.startActivity(new Intent(activity, ShiMingActivity.class).putExtra("html", a.A().url("front/realname")));
+                activity.startActivity(new Intent(activity, ShiMingActivity.class).putExtra("html", a.A().url("front/renzhen")));
                 break;
             case 3:
                 new ToZsDialog(activity).show(activity.getFragmentManager(), "ToZsDialog");
