@@ -2,9 +2,11 @@ package com.weldatra.paysdk;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.weldatra.paysdk.bean.UserInfo;
@@ -15,19 +17,21 @@ import com.weldatra.paysdk.dialog.PlatformLoginYoukeDialog;
 import com.weldatra.paysdk.dialog.PlatformYoukeRegisterDialog;
 import com.weldatra.paysdk.entity.UserRegister;
 import com.weldatra.paysdk.http.process.GuestLoginProcess;
+import com.weldatra.paysdk.http.process.LoginProcess;
 import com.weldatra.paysdk.http.process.x;
 import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.utils.ToastUtil;
 
 /**
- * The login: the choose dialog, its guest button, then the hint that offers registration, unless
- * the user turned the hint off ("logintip" = "no").
+ * The login: the choose dialog's 登录 (the saved account, no hint) or its guest button, then the
+ * hint that offers registration, unless the user turned the hint off ("logintip" = "no").
  */
 class LoginFlow {
     private static final String HINT = "您当前使用的是游客账号，建议您注册为正式账号，以保证账号安全。";
     private final Activity activity;
     private final IGPUserObsv observer;
     private PlatformYoukeRegisterDialog registerDialog;
+    private boolean toLogin;
 
     LoginFlow(Activity activity, IGPUserObsv observer) {
         this.activity = activity;
@@ -40,6 +44,13 @@ class LoginFlow {
             public void onClick(View v) {
                 new GuestLoginProcess(activity).post(handler);
             }
+        }).setToLoginCallback(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toLogin = true;
+                new LoginProcess(PreSharedManager.getString("account", activity),
+                        PreSharedManager.getString("password", activity)).post(handler);
+            }
         }).show(activity, activity.getFragmentManager());
     }
 
@@ -49,7 +60,7 @@ class LoginFlow {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if ("no".equals(PreSharedManager.getString("logintip", activity))) {
+                    if (toLogin || "no".equals(PreSharedManager.getString("logintip", activity))) {
                         finish(1);
                     } else {
                         showHint();
@@ -62,6 +73,8 @@ class LoginFlow {
                 case 3:
                     UserRegister register = (UserRegister) msg.obj;
                     if ("1".equals(register.getStatus())) {
+                        PreSharedManager.setString("account", register.getUserName(), activity);
+                        PreSharedManager.setString("password", register.getPassword(), activity);
                         registerDialog.dismissAllowingStateLoss();
                         finish(1);
                     } else {
@@ -115,6 +128,16 @@ class LoginFlow {
                     public void onClick(View v) {
                         // Back keeps the guest account.
                         finish(1);
+                    }
+                })
+                .setDialogKeyListener(new DialogInterface.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                        // Called for the key's down and up: answer once, as the back button does.
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            finish(1);
+                        }
+                        return true;
                     }
                 })
                 .show(activity, activity.getFragmentManager());

@@ -175,6 +175,11 @@ public class ChannelPayTest extends GameTestBase {
         openPay();
         payWith("rb_mc_zfbwap_pay");
         Intent pageIntent = started(true);
+        ZFBWapActivity closed = Robolectric.buildActivity(ZFBWapActivity.class, pageIntent).setup().get();
+        closed.findViewById(id("iv_mch_header_back")).performClick();
+        closed.onBackPressed();
+        assertTrue(closed.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
         ActivityController<ZFBWapActivity> wap = Robolectric.buildActivity(ZFBWapActivity.class, pageIntent).setup();
         assertEquals("支付", ((TextView) wap.get().findViewById(id("tv_mch_header_title"))).getText().toString());
         WebView web = wap.get().findViewById(id("pay_web"));

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -83,16 +86,29 @@ public class LoginTest extends GameTestBase {
         awaitLua("call 1 success|" + uid + "|" + token);
         assertEquals(name, g.a().b());
         assertTrue(floatButton() != null);
+
+        PlatformQiangwan.logout("1");
+        PlatformQiangwan.login(2);
+        idle();
+        click(awaitDialog(activity, CHOOSE), "qw_tologin_choose");
+        awaitLua("release 2");
+        assertTrue(lua().contains("call 2 success|" + uid + "|" + g.a().f()));
+        assertNull(fragmentView(activity, HINT));
     }
 
     @Test
-    public void emptyRegistrationFieldIsRefusedBeforeAnyRequest() {
+    public void emptyRegistrationFieldIsRefusedAndBackKeyAnswersOnce() {
         View dialog = openRegister();
         fill(dialog, "somebody", " ");
         // Shown at once on the main thread: no reply from the stand-in could have come yet.
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("", g.a().b());
+        Dialog d = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("PlatformYoukeRegisterDialog")).getDialog();
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(List.of("call 1 success|" + g.a().a.getUserId() + "|" + g.a().f(), "release 1"), lua());
     }
 
     @Test

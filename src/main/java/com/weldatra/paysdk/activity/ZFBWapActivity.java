@@ -20,7 +20,7 @@ import java.net.URISyntaxException;
 
 /**
  * Alipay WAP pay page ("html" extra). The first alipays:// or intent:// link goes to the Alipay app;
- * coming back from it, or going back, answers 998 with "num" = the order number.
+ * coming back from it answers 998 with "num" = the order number; back only closes the page.
  */
 public class ZFBWapActivity extends Activity {
     private boolean handedOff;
@@ -36,7 +36,7 @@ public class ZFBWapActivity extends Activity {
         findViewById(DialogUtil.getIdByName(getApplication(), "id", "iv_mch_header_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                answer();
+                finish();
             }
         });
         WebView web = (WebView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "pay_web"));
@@ -78,11 +78,6 @@ public class ZFBWapActivity extends Activity {
         if (handedOff) {
             answer();
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        answer();
     }
 
     /** Like WFTWebActivity's 999 answer: the order number under "num", then close. */
