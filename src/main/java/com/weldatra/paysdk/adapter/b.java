@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,35 +17,17 @@ import com.weldatra.paysdk.utils.ToastUtil;
 import java.util.List;
 
 /** The user's claimed gift codes, each with a copy button. */
-public class b extends BaseAdapter {
-    private final Context context;
-    private final List<BoxItem> items;
-
+public class b extends ArrayAdapter<BoxItem> {
     public b(Context context, List<BoxItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        final Context context = getContext();
         View row = convertView != null ? convertView : LayoutInflater.from(context)
                 .inflate(MCHInflaterUtils.getLayout(context, "mch_item_gift"), parent, false);
-        final BoxItem item = items.get(position);
+        final BoxItem item = getItem(position);
         ((TextView) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_name"))).setText(item.name);
         ((TextView) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_text"))).setText(item.code);
         Button button = (Button) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_button"));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,35 +17,17 @@ import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import java.util.List;
 
 /** The gift list; a row (or its button) opens McGiftsDetailActivity for that gift. */
-public class c extends BaseAdapter {
-    private final Context context;
-    private final List<GiftItem> items;
-
+public class c extends ArrayAdapter<GiftItem> {
     public c(Context context, List<GiftItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        final Context context = getContext();
         View row = convertView != null ? convertView : LayoutInflater.from(context)
                 .inflate(MCHInflaterUtils.getLayout(context, "mch_item_gift"), parent, false);
-        final GiftItem item = items.get(position);
+        final GiftItem item = getItem(position);
         ((TextView) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_name"))).setText(item.name);
         ((TextView) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_text"))).setText("剩余:" + item.left);
         Button button = (Button) row.findViewById(MCHInflaterUtils.getControl(context, "mch_item_button"));
