@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /** ChoosePayActivity's outside channels, from Lua's pay after a guest login, against the stand-in. */
 public class ChannelPayTest extends GameTestBase {
@@ -63,7 +64,11 @@ public class ChannelPayTest extends GameTestBase {
         static String saved;
 
         @Implementation
-        protected static String insertImage(ContentResolver cr, String path, String name, String desc) {
+        protected static String insertImage(ContentResolver cr, String path, String name, String desc)
+                throws FileNotFoundException {
+            if (!new File(path).isFile()) {
+                throw new FileNotFoundException(path);
+            }
             saved = path;
             return "content://media/external/images/media/1";
         }
@@ -243,6 +248,12 @@ public class ChannelPayTest extends GameTestBase {
         assertEquals(800, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         File[] files = new File(Environment.getExternalStorageDirectory(), "qiangwan").listFiles();
         assertEquals(1, files.length);
+        File moved = new File(files[0].getPath() + ".x");
+        assertTrue(files[0].renameTo(moved));
+        click(sm.getWindow().getDecorView(), "mch_save_erweima");
+        assertEquals("未能截取到图片信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(sm.isFinishing());
+        assertTrue(moved.renameTo(files[0]));
         click(sm.getWindow().getDecorView(), "mch_save_erweima");
         assertEquals(files[0].getPath(), Gallery.saved);
         assertFalse(files[0].exists());

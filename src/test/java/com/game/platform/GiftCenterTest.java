@@ -198,6 +198,8 @@ public class GiftCenterTest extends GameTestBase {
         contact.qqgroup();
         assertEquals("未安装手Q或安装的版本不支持", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mqqwpa://im/chat?uin=800000000"));
+        assertEquals("未安装对应的应用", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         contact.qqgroup();
         String uri = shadowOf(page).getNextStartedActivity().getDataString();

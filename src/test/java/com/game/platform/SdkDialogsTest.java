@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.H5AuthActivity;
 import com.alipay.sdk.app.p;
-import com.king.qiangwan.R;
 import com.weldatra.paysdk.dialog.*;
 import com.weldatra.paysdk.utils.CreateBitMap;
 import com.weldatra.paysdk.view.util.TimeFactory;
@@ -25,6 +24,7 @@ import com.weldatra.paysdk.view.util.TimeFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -193,7 +193,7 @@ public class SdkDialogsTest extends GameTestBase {
 
     @Test
     public void signDialogHandsTextAndCancelCloses() {
-        SignDialog dlg = new SignDialog(activity, R.layout.mch_dialog_sign);
+        SignDialog dlg = new SignDialog(activity);
         dlg.setOnEditTextChangedListener(got::add);
         shown(dlg);
         v("mch_sign_input").setText(" 签名");
@@ -206,7 +206,7 @@ public class SdkDialogsTest extends GameTestBase {
 
     @Test
     public void sexDialogCallsListenerAndToasts() {
-        SexselecDialog dlg = new SexselecDialog(activity, R.layout.mch_dialog_sexselect);
+        SexselecDialog dlg = new SexselecDialog(activity);
         dlg.setOnTextClickListener(new SexselecDialog.OnTextClickdListener() {
             public void onMaleClick() { got.add("male"); }
             public void onFemaleClick() { got.add("female"); }
@@ -225,6 +225,40 @@ public class SdkDialogsTest extends GameTestBase {
         new ToZsDialogNo(activity).show(activity.getFragmentManager(), "zs");
         click(awaitDialog(activity, "zs"), "back_zs_a");
         assertNull(fragmentView(activity, "zs"));
+    }
+
+    @Test
+    public void chooseDialogWithoutGuestListenerStaysOpen() {
+        new PlatformChooseDialog.Builder().show(activity, activity.getFragmentManager());
+        click(awaitDialog(activity, "PlatformChooseDialog"), "qw_toyouke_choose");
+        assertNotNull(fragmentView(activity, "PlatformChooseDialog"));
+    }
+
+    @Test
+    public void systemRecreatedDialogsCloseOrComeBackWithTheirView() {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        Activity a = host.get();
+        FragmentManager fm = a.getFragmentManager();
+        new PlatformChooseDialog.Builder().show(a, fm);
+        new PlatformGongGaoDialog.Builder().show(a, url, fm);
+        new PlatformLoginYoukeDialog.Builder().show(a, "hint", fm);
+        new PlatformZhifuYoukeDialog.Builder().show(a, "hint", fm);
+        new PlatformYoukeRegisterDialog.Builder().show(a, fm);
+        new PlatformYoukeRegisterInfoDialog.Builder().show(a, fm);
+        findPwd().show(a, fm);
+        new ToZsDialog(a).show(fm, "zs");
+        new ToZsDialogNo(a).show(fm, "zsNo");
+        idle();
+        assertEquals(9, fm.getFragments().size());
+        host.recreate();
+        idle();
+        List<String> left = new ArrayList<>();
+        for (Fragment f : host.get().getFragmentManager().getFragments()) {
+            left.add(f.getTag());
+        }
+        assertEquals(List.of("zs", "zsNo"), left);
+        assertNotNull(fragmentView(host.get(), "zs").findViewById(id("bt_zs1")));
+        assertNotNull(fragmentView(host.get(), "zsNo").findViewById(id("back_zs_a")));
     }
 
     /** Robolectric's legacy ImageDecoder lacks SDK 31+'s file entry: decode the file's bytes, kept in read. */

@@ -247,7 +247,7 @@ public class H5AuthActivity extends Activity {
 								com.alipay.sdk.app.statistic.a.a("biz", "ClientSignError", md5sign);
 							} else {
 								if(url.startsWith("intent://platformapi/startapp")){
-									url = url.replaceFirst("intent://platformapi/startapp?", "alipays://platformapi/startApp?");
+									url = url.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
 								}
 								Intent action = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								H5AuthActivity.this.startActivity(action);

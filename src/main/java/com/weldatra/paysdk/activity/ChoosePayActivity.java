@@ -150,7 +150,7 @@ private void initView() {
       tv_qq.setText(""+a.A().c());
     }
 	TextView tv_up= (TextView) findViewById(DialogUtil.getIdByName(this.getApplication(), "id", "tv_item_qw"));
-	if(!a.A().c().isEmpty()){
+	if(!a.A().d().isEmpty()){
 		tv_up.setText(""+a.A().d());
 	}
     TextView shopnameView = (TextView) findViewById(DialogUtil.getIdByName(this.getApplication(), "id", "textView4"));

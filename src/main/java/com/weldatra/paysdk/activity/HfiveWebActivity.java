@@ -2,6 +2,7 @@ package com.weldatra.paysdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -138,7 +139,11 @@ public class HfiveWebActivity extends Activity {
 		            intent.setAction("android.intent.action.VIEW");
 		            Uri content_url = Uri.parse(url);
 		            intent.setData(content_url);
-		            startActivity(intent);
+		            try {
+		            	startActivity(intent);
+		            } catch (ActivityNotFoundException e) {
+		            	Toast.makeText(HfiveWebActivity.this, "未安装对应的应用", Toast.LENGTH_SHORT).show();
+		            }
 		            return true;
 			}else{
 	            view.loadUrl(url);

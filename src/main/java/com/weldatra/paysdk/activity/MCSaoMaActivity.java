@@ -60,9 +60,13 @@ public class MCSaoMaActivity extends Activity {
 						Toast.makeText(MCSaoMaActivity.this, "截图成功请到图库查看", Toast.LENGTH_SHORT).show();
 					}else{
 						Toast.makeText(MCSaoMaActivity.this, "未能截取到图片信息", Toast.LENGTH_SHORT).show();
+						return;
 					}
 				} catch (FileNotFoundException e) {
+					// The image is not written yet, or its write failed: the screen stays for another try.
 					e.printStackTrace();
+					Toast.makeText(MCSaoMaActivity.this, "未能截取到图片信息", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
 				// Calls the override below, which takes an absolute path instead of a name inside

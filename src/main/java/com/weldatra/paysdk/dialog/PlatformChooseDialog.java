@@ -176,6 +176,12 @@ public class PlatformChooseDialog extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The system recreates this dialog through the no-argument constructor, without its context
+		// and callbacks, so such a dialog closes.
+		if (con == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 		setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 	}
 	
@@ -239,8 +245,10 @@ public class PlatformChooseDialog extends DialogFragment{
 		btnYouKeLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismissAllowingStateLoss();
-				mYoukeLoginListener.onClick(v);
+				if (null != mYoukeLoginListener) {
+					dismissAllowingStateLoss();
+					mYoukeLoginListener.onClick(v);
+				}
 			}
 		});
 

@@ -304,6 +304,12 @@ public class PlatformFindPwdDialog extends DialogFragment implements b {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates this dialog through the no-argument constructor, without its context
+        // and callbacks, so such a dialog closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
     }
 

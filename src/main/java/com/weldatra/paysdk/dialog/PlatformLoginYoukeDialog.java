@@ -61,6 +61,12 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates this dialog through the no-argument constructor, without its context
+        // and callbacks, so such a dialog closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // The style is resolved by name through con, so con has to be set before the fragment is
         // created.
         setStyle(android.app.DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
@@ -101,6 +107,7 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back and outside touches do not close it. Only the two buttons dismiss it.
         setCancelable(false);
+        getDialog().setOnKeyListener(mDialogKeyListener);
 
         View rootView = null;
 

@@ -69,6 +69,8 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
             rootView = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_youkeregister"), container, false);
             txtAccount = (EditText) rootView.findViewById(DialogUtil.getIdByName(con, "id", "qw_youke_register_account"));
             txtPassword = (EditText) rootView.findViewById(DialogUtil.getIdByName(con, "id", "qw_youke_register_password"));
+            txtAccount.setText(getArguments().getCharSequence(KEY_ACCOUNT));
+            txtPassword.setText(getArguments().getCharSequence(KEY_PASSWORD));
             Button registerBtn = (Button) rootView.findViewById(DialogUtil.getIdByName(con, "id", "btn_mc_platform_quickregister"));
             registerBtn.setOnClickListener(new View.OnClickListener() {
                 private String syspwd;
@@ -164,6 +166,12 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates this dialog through the no-argument constructor, without its context
+        // and callbacks, so such a dialog closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // The style name is resolved through con, which must be set before the fragment is
         // created.
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));

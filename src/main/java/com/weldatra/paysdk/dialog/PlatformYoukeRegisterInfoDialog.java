@@ -69,6 +69,8 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
             rootView = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_youkeregister"), container, false);
             txtAccount = (EditText) rootView.findViewById(DialogUtil.getIdByName(con, "id", "qw_youke_register_account"));
             txtPassword = (EditText) rootView.findViewById(DialogUtil.getIdByName(con, "id", "qw_youke_register_password"));
+            txtAccount.setText(getArguments().getCharSequence(KEY_ACCOUNT));
+            txtPassword.setText(getArguments().getCharSequence(KEY_PASSWORD));
             Button registerBtn = (Button) rootView.findViewById(DialogUtil.getIdByName(con, "id", "btn_mc_platform_quickregister"));
             registerBtn.setOnClickListener(new View.OnClickListener() {
                 private String syspwd;
@@ -161,6 +163,12 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates this dialog through the no-argument constructor, without its context
+        // and callbacks, so such a dialog closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Uses the qw_activity_style style, resolved by name through con, which must be set before
         // creation.
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));

@@ -41,8 +41,8 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
     protected DialogInterface.OnKeyListener mDialogKeyListener;
 
     /**
-     * This constructor leaves con null. An instance built this way, including one the framework
-     * recreates, gets null from onCreateView and has no content.
+     * This constructor leaves con null. An instance built this way gets null from onCreateView and
+     * has no content; one the framework recreates closes in onCreate.
      */
     public PlatformZhifuYoukeDialog() {
     }
@@ -56,6 +56,12 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates this dialog through the no-argument constructor, without its context
+        // and callbacks, so such a dialog closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(this.con, "style", "qw_activity_style"));
     }
 
@@ -92,6 +98,7 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The back key and outside touches do not close it; only the two buttons dismiss it.
         this.setCancelable(false);
+        getDialog().setOnKeyListener(mDialogKeyListener);
         if (this.con == null) {
             return null;
         }

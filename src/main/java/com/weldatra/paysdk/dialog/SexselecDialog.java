@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldatra.paysdk.o;
+import com.weldatra.paysdk.p;
 
 public class SexselecDialog extends Dialog {
     Context context;
@@ -28,11 +29,12 @@ public class SexselecDialog extends Dialog {
     public SexselecDialog(Context context) {
         super(context);
         this.context = context;
+        this.layoutRes = p.c;
     }
 
     /**
-     * Only the two- and three-argument constructors set this. The one-argument form leaves it 0,
-     * and onCreate passes that to setContentView anyway.
+     * The one-argument constructor sets the SDK's own sex-select layout; the others take the
+     * caller's.
      */
     int layoutRes;
 

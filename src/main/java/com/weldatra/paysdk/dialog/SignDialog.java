@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.o;
+import com.weldatra.paysdk.p;
 
 public class SignDialog extends Dialog {
     Context context;
@@ -27,11 +28,11 @@ public class SignDialog extends Dialog {
     public SignDialog(Context context) {
         super(context);
         this.context = context;
+        this.layoutRes = p.b;
     }
 
     /**
-     * The one-argument constructor leaves this 0, and onCreate passes it to setContentView either
-     * way.
+     * The one-argument constructor sets the SDK's own sign layout; the others take the caller's.
      */
     int layoutRes;
 

@@ -35,6 +35,10 @@ public class ToZsDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system through the no-argument constructor: the host activity is the context.
+        if (this.con == null) {
+            this.con = getActivity();
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(this.con, "style", "MCCustomDialog"));
     }
 
@@ -43,7 +47,8 @@ public class ToZsDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Only the two buttons close it; the back key and outside touches are ignored.
         this.setCancelable(false);
-        // con is null when the no-argument constructor was used, so no view is created.
+        // con is null only when neither the constructor nor a host activity gave one; then no view
+        // is created.
         if (this.con == null) {
             return null;
         }

@@ -31,6 +31,10 @@ public class ToZsDialogNo extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system through the no-argument constructor: the host activity is the context.
+        if (this.con == null) {
+            this.con = getActivity();
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(this.con, "style", "MCCustomDialog"));
     }
 
@@ -39,7 +43,8 @@ public class ToZsDialogNo extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Only the back button closes it; cancelling by back key or outside touch is off.
         this.setCancelable(false);
-        // con is null after the no-argument constructor, which leaves the dialog without content.
+        // con is null only when neither the constructor nor a host activity gave one, which leaves
+        // the dialog without content.
         if (this.con == null) {
             return null;
         }
