@@ -97,7 +97,7 @@ public class H5AuthActivity extends Activity {
 		// This listener replaces b, so downloads after loadUrl go to c.
 		webView.setDownloadListener(new c(this));
 		
-		if (Build.VERSION.SDK_INT >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			try {
 				// This is set through reflection with errors ignored. If the call fails, DOM
 				// storage keeps its default.
@@ -127,7 +127,7 @@ public class H5AuthActivity extends Activity {
 			}
 		}
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 	}

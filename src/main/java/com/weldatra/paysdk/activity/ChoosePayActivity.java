@@ -172,7 +172,7 @@ private void initView() {
 			
 			if(NetUtil.showNetMsg(ChoosePayActivity.this)){
 				//判断accessToken 是否过期;
-				if(android.text.TextUtils.isEmpty(g.a().f())){
+				if(TextUtils.isEmpty(g.a().f())){
 					//token过期
 					h reLoginUtiles = new h(ChoosePayActivity.this);
 					reLoginUtiles.a(new h.a() {
@@ -184,7 +184,7 @@ private void initView() {
 								buttonPay.setEnabled(false);
 								paySelect();
 							} else {
-								Toast.makeText(ChoosePayActivity.this, "支付失败,请登录", 0).show();
+								Toast.makeText(ChoosePayActivity.this, "支付失败,请登录", Toast.LENGTH_SHORT).show();
 				        		finish();
 							}
 						}
@@ -267,7 +267,7 @@ private void initView() {
     	  TrackingIO.setPaymentStart(a.A().ai(), "wanbeipay", "CNY", Float.parseFloat(MCApiFactory$a.b().h()));
         ptb_pay("1");
       } else {
-        Toast.makeText(ChoosePayActivity.this, "平台币不足，请使用其它支付方式！", 0).show();
+        Toast.makeText(ChoosePayActivity.this, "平台币不足，请使用其它支付方式！", Toast.LENGTH_SHORT).show();
       }
     }
   };
@@ -352,7 +352,7 @@ private void initView() {
     boolean tag = false;
     if (TextUtils.isEmpty(mcTradeNo)) {
       MCLog.e(TAG, "mcTradeNo is null");
-      Toast.makeText(this, "订单号异常", 0).show();
+      Toast.makeText(this, "订单号异常", Toast.LENGTH_SHORT).show();
     } else {
       tag = true;
     }
@@ -539,7 +539,7 @@ private void initView() {
       Thread payThread = new Thread(payRunnable);
       payThread.start();
     } else {
-      Toast.makeText(this, "支付宝订单异常", 0).show();
+      Toast.makeText(this, "支付宝订单异常", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -572,7 +572,7 @@ private void initView() {
       // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
       MCLog.e(TAG, "fun#handlerZfbSDKResult 支付失败 --resultStatus = " + resultStatus + " Result = "
           + payResult.getResult());
-      Toast.makeText(this, "支付失败", 0).show();
+      Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
 	  finish();
     }
   }
@@ -589,7 +589,7 @@ private void initView() {
   }
   
 	private void showPayTip(){
-	    if(android.text.TextUtils.isEmpty(g.a().b())){
+	    if(TextUtils.isEmpty(g.a().b())){
 	        if(PreSharedManager.getString("paytip", this) != null){
 	          if(PreSharedManager.getString("paytip", this).equals("no")){
 	            return;
@@ -702,8 +702,8 @@ private void initView() {
 				  
 			  mcTradeNo = data.getStringExtra("num");//返回传过来的订单号
 			 buttonPay.setEnabled(false);
-			 if(android.text.TextUtils.isEmpty(mcTradeNo)){
-				 Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", 0).show();
+			 if(TextUtils.isEmpty(mcTradeNo)){
+				 Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", Toast.LENGTH_SHORT).show();
 			 }
 			 finish();
 			  
@@ -716,8 +716,8 @@ private void initView() {
 				  
 			  mcTradeNo = data.getStringExtra("num");//返回传过来的订单号
 			 buttonPay.setEnabled(false);
-			 if(android.text.TextUtils.isEmpty(mcTradeNo)){
-				 Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", 0).show();
+			 if(TextUtils.isEmpty(mcTradeNo)){
+				 Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", Toast.LENGTH_SHORT).show();
 			 }
 			 finish();
 			  
@@ -747,7 +747,7 @@ private void initView() {
 					radioZFBSM.setVisibility("1".equals(checkZf.substring(8, 9))?View.VISIBLE:View.GONE);
 					radioZFBWebSM.setVisibility("1".equals(checkZf.substring(9, 10))?View.VISIBLE:View.GONE);
 					radioWXSM.setVisibility("1".equals(checkZf.substring(10))?View.VISIBLE:View.GONE);
-		        	if(android.text.TextUtils.isEmpty(g.a().b())){
+		        	if(TextUtils.isEmpty(g.a().b())){
 				        if(PreSharedManager.getString("paytip", ChoosePayActivity.this).equals("no")){
 				          return;
 				        }else{
@@ -813,7 +813,7 @@ private void initView() {
 		            ptbTipDialog.dismiss();
 		          }
 		          String errorMsg = (String) msg.obj;
-		          Toast.makeText(ChoosePayActivity.this, errorMsg, 0).show();
+		          Toast.makeText(ChoosePayActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 		          break;
 		        case 24:
 		          if (ptbInfoDialog != null) {
@@ -826,7 +826,7 @@ private void initView() {
 		          if (ptbInfoDialog != null) {
 		            ptbInfoDialog.dismiss();
 		          }
-		          Toast.makeText(ChoosePayActivity.this, "获取平台币,网络异常", 0).show();
+		          Toast.makeText(ChoosePayActivity.this, "获取平台币,网络异常", Toast.LENGTH_SHORT).show();
 		          break;
 		        case 7: // 支付宝生成订单成功
 		          if (zfbTipDialog != null) {
@@ -841,13 +841,13 @@ private void initView() {
 		          if (zfbTipDialog != null) {
 		            zfbTipDialog.dismiss();
 		          }
-		          Toast.makeText(ChoosePayActivity.this, "支付失败", 0).show();
+		          Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 		          break;
 		        case 16:
 		          handlerVerificationResult();
 		          break;
 		        case 17:
-		          Toast.makeText(ChoosePayActivity.this, "支付失败", 0).show();
+		          Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 		          break;
 		        case 65: // 微信服务端订单验证结果
 		          buttonPay.setEnabled(false);
@@ -858,7 +858,7 @@ private void initView() {
 		            wxTipDialog.dismiss();
 		          }
 		          buttonPay.setEnabled(true);
-		          Toast.makeText(ChoosePayActivity.this, (String)msg.obj, 0).show();
+		          Toast.makeText(ChoosePayActivity.this, (String)msg.obj, Toast.LENGTH_SHORT).show();
 		          break;
 		        case 34: // 微信下订单成功
 		          if (wxTipDialog != null) {
@@ -876,7 +876,7 @@ private void initView() {
 		          if (wxTipDialog != null) {
 			        wxTipDialog.dismiss();
 			      }
-		          Toast.makeText(ChoosePayActivity.this, "支付失败", 0).show();
+		          Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 		          break;
 
 					//支付宝WAP支付
@@ -893,7 +893,7 @@ private void initView() {
 					if (zfbWTipDialog != null) {
 						zfbWTipDialog.dismiss();
 					}
-					Toast.makeText(ChoosePayActivity.this, "支付失败", 0).show();
+					Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 					break;
 		        case 18:
 			        MCLog.e(TAG, "PASSTHROUGH_SUCCESS");
@@ -905,7 +905,7 @@ private void initView() {
 		        	if (wxTipDialog != null) {
 			          wxTipDialog.dismiss();
 			        }
-			        Toast.makeText(ChoosePayActivity.this,(String)msg.obj, 0).show();
+			        Toast.makeText(ChoosePayActivity.this,(String)msg.obj, Toast.LENGTH_SHORT).show();
 			        break;
 		        case 9: // 支付宝SDK交易结果返回
 		          PayResult zfbResult = new PayResult((String) msg.obj);

@@ -136,7 +136,7 @@ public class HfiveWebActivity extends Activity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if(url.contains("mqqwpa://") || url.contains("mobileqq") || url.contains("weixin://wap/pay?") || url.contains("platformapi/startapp") || url.contains("tp=download")){
 				 	Intent intent = new Intent();
-		            intent.setAction("android.intent.action.VIEW");
+		            intent.setAction(Intent.ACTION_VIEW);
 		            Uri content_url = Uri.parse(url);
 		            intent.setData(content_url);
 		            try {

@@ -60,7 +60,7 @@ public class MCGiftsCenterActivity extends Activity {
 	        break;
             case  98:
 	        	String fail = (String)msg.obj;
-	        	Toast.makeText(MCGiftsCenterActivity.this, ""+fail, 0).show();
+	        	Toast.makeText(MCGiftsCenterActivity.this, ""+fail, Toast.LENGTH_SHORT).show();
 	        	break;
             case  99:
 	        	MyBoxInfo boxInfo = (MyBoxInfo) msg.obj;
@@ -70,7 +70,7 @@ public class MCGiftsCenterActivity extends Activity {
 	        break;
             case 100:
             	String box = (String)msg.obj;
-            	Toast.makeText(MCGiftsCenterActivity.this, ""+box, 0).show();
+            	Toast.makeText(MCGiftsCenterActivity.this, ""+box, Toast.LENGTH_SHORT).show();
             break;
 
             }
@@ -151,8 +151,8 @@ public class MCGiftsCenterActivity extends Activity {
 				lv.setVisibility(View.GONE);
 				tvGifts.setSelected(true);
 				tvMybox.setSelected(false);
-				tvGifts.setTextColor(-1815731);
-				tvMybox.setTextColor(-13421773);
+				tvGifts.setTextColor(0xffe44b4d);
+				tvMybox.setTextColor(0xff333333);
 				view1.setVisibility(View.VISIBLE);
 				view2.setVisibility(View.GONE);
 				mch_layout_game.setVisibility(View.VISIBLE);
@@ -167,8 +167,8 @@ public class MCGiftsCenterActivity extends Activity {
 				lv.setVisibility(View.GONE);
 				tvMybox.setSelected(true);
 				tvGifts.setSelected(false);
-				tvGifts.setTextColor(-13421773);
-				tvMybox.setTextColor(-1815731);
+				tvGifts.setTextColor(0xff333333);
+				tvMybox.setTextColor(0xffe44b4d);
 				view1.setVisibility(View.GONE);
 				view2.setVisibility(View.VISIBLE);
 				mch_layout_game.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class WFTWebActivity extends Activity {
 				// again.
 				if(isFirst){
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(url);
 					intent.setData(content_url);
 					WFTWebActivity.this.startActivityForResult(intent, WFTWEBPAY);

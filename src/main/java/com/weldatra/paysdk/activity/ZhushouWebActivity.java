@@ -113,7 +113,7 @@ public class ZhushouWebActivity extends Activity {
 			// others load in place. Returning true marks both as handled here.
 			if (url.contains(".qiangwan")) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
 				ZhushouWebActivity.this.startActivity(intent);

@@ -69,7 +69,7 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
         }
         // The style is resolved by name through con, so con has to be set before the fragment is
         // created.
-        setStyle(android.app.DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
+        setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
     }
 
     /**
