@@ -37,8 +37,6 @@ public class H5AuthActivity extends Activity {
 	com.alipay.sdk.widget.a loadingDialog;
 
 	private boolean loadFailed;
-	
-	boolean sslProceed;
 
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -101,7 +99,7 @@ public class H5AuthActivity extends Activity {
 			try {
 				// This is set through reflection with errors ignored. If the call fails, DOM
 				// storage keeps its default.
-				Method method = webView.getSettings().getClass().getMethod("setDomStorageEnabled", new Class[] { boolean.class });
+				Method method = webView.getSettings().getClass().getMethod("setDomStorageEnabled", boolean.class);
 				if (method != null) {
 					method.invoke(webView.getSettings(), true);
 				}
@@ -204,7 +202,6 @@ public class H5AuthActivity extends Activity {
 				webView.destroy();
 			} catch (Throwable localThrowable) {
 			}
-			webView = null;
 			webView = null;
 		}
 	}

@@ -313,7 +313,6 @@ private void initView() {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    int action = event.getAction();
     return super.onKeyDown(keyCode, event);
   }
 
@@ -338,7 +337,6 @@ private void initView() {
   public void verificationOrderInfo() {
     if (haveTradeNo()) {
       // 数据处理中
-      String tradeNo = mcTradeNo;
       K.a(cpHandler);
     }
   }
@@ -459,7 +457,6 @@ private void initView() {
 	m jdProcess = new m();
 	jdProcess.a(MCApiFactory$a.b().b());
 	jdProcess.b(MCApiFactory$a.b().h());
-	MCApiFactory$a.b().c();
 	jdProcess.e(MCApiFactory$a.b().j());
 	jdProcess.f(MCApiFactory$a.b().f());
 	jdProcess.g(MCApiFactory$a.b().g());
@@ -519,9 +516,8 @@ private void initView() {
     if (innerResult != null && !TextUtils.isEmpty(innerResult.getOrderInfo())) {
       mcTradeNo = innerResult.getOrderNumber();
       // 根据订单信息开始进行支付
-      final String payInfo = new StringBuilder(innerResult.getOrderInfo()).append("&sign=\"")
-                .append(innerResult.getSign()).append("\"&sign_type=\"RSA\"")
-                .toString();
+      final String payInfo = innerResult.getOrderInfo() + "&sign=\""
+                + innerResult.getSign() + "\"&sign_type=\"RSA\"";
       
       MCLog.e(TAG, "payInfo = " + payInfo);
       Runnable payRunnable = new Runnable() {

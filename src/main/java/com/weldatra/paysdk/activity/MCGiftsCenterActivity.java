@@ -49,7 +49,7 @@ public class MCGiftsCenterActivity extends Activity {
 				}else {  //获取所有信息
 
 	            info = (GiftsInfo) msg.obj;
-				num.setText(new StringBuilder(String.valueOf(info.getData().size())).toString());
+				num.setText(String.valueOf(info.getData().size()));
 				gameName.setText(getApplicationName());
 				if(icon.getDrawable() == null)
 				icon.setImageDrawable(getApplicationIcon());
@@ -141,9 +141,9 @@ public class MCGiftsCenterActivity extends Activity {
 				"tv_list_gift"));
 		
 		tvGifts.setSelected(true);
-		view1 = (View) findViewById(MCHInflaterUtils.getControl(this,
+		view1 = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_view1"));
-		view2 = (View) findViewById(MCHInflaterUtils.getControl(this,
+		view2 = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_view2"));
 		
 		this.tvGifts.setOnClickListener(new View.OnClickListener() {

@@ -144,9 +144,9 @@ public class McGiftsDetailActivity extends Activity {
 		// The description tab is shown first and the rule text stays hidden until bt2 is tapped.
 		rule.setVisibility(View.GONE);
 
-		view1 = (View) findViewById(MCHInflaterUtils.getControl(this,
+		view1 = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_view1"));
-		view2 = (View) findViewById(MCHInflaterUtils.getControl(this,
+		view2 = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_view2"));
 
 		// "novice" must be present. A missing extra makes equals throw a NullPointerException here

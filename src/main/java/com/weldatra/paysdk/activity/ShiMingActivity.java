@@ -99,7 +99,7 @@ public class ShiMingActivity extends Activity {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			// On a load error the page is replaced by the bundled network_error.html asset.
 			view.loadUrl("file:///android_asset/network_error.html");
-		};
+		}
 		
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,

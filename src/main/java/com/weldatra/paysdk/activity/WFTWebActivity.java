@@ -80,7 +80,7 @@ public class WFTWebActivity extends Activity {
 	    	intent.putExtra("num", Config.getInstance().getOrderNum());
 	    	setResult(999, intent);
 	    }
-    }; 
+    }
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -126,7 +126,7 @@ public class WFTWebActivity extends Activity {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			view.loadUrl("file:///android_asset/network_error.html");
-		};
+		}
 		
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,

@@ -137,7 +137,7 @@ public class ZhushouWebActivity extends Activity {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			view.loadUrl("file:///android_asset/network_error.html");
-		};
+		}
 		
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,

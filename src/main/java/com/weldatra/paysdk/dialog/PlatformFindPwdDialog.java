@@ -290,7 +290,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements b {
                             btnGetPhoneValidateMessage.setBackgroundResource(DialogUtil.getIdByName(con, "drawable", "mc_login_reg_phone_num"));
                         } else {
                             btnGetPhoneValidateMessage.setEnabled(false);
-                            btnGetPhoneValidateMessage.setText((String) msg.obj);
+                            btnGetPhoneValidateMessage.setText(txt);
                             btnGetPhoneValidateMessage.setBackgroundResource(DialogUtil.getIdByName(con, "drawable", "mc_login_reg_phone_num_disable"));
                         }
                     }

@@ -221,7 +221,6 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 
             if (fragmentManager == null) {
                 MCLog.e(TAG, "show error : fragment manager is null.");
-                dialog = null;
             } else {
                 dialog = create(context, content);
                 MCLog.d(TAG, "show SelectPTBTypeDialog.");

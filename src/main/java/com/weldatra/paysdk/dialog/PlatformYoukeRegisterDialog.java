@@ -260,7 +260,6 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
 
             if (fragmentManager == null) {
                 MCLog.e(TAG, "show error : fragment manager is null.");
-                dialog = null;
             } else {
                 dialog = create(context);
                 MCLog.d(TAG, "show SelectPTBTypeDialog.");

@@ -149,13 +149,11 @@ public class CreateBitMap {
 	 */
 	public static boolean deleteFile(String path) {
 		File file = new File(path);
-		boolean result = false;
 		if (!file.isFile() || !file.exists()) {
-			return result;
+			return false;
 		}
 
-		result = file.delete();
-		return result;
+		return file.delete();
 	}
 
 }
