@@ -147,11 +147,11 @@ private void initView() {
     
     TextView tv_qq = (TextView) findViewById(DialogUtil.getIdByName(this.getApplication(), "id", "qw_qq_num"));
     if(!a.A().c().isEmpty()){
-      tv_qq.setText(""+a.A().c());
+      tv_qq.setText(a.A().c());
     }
 	TextView tv_up= (TextView) findViewById(DialogUtil.getIdByName(this.getApplication(), "id", "tv_item_qw"));
 	if(!a.A().d().isEmpty()){
-		tv_up.setText(""+a.A().d());
+		tv_up.setText(a.A().d());
 	}
     TextView shopnameView = (TextView) findViewById(DialogUtil.getIdByName(this.getApplication(), "id", "textView4"));
     TextView priceView = (TextView) findViewById(DialogUtil.getIdByName(this.getApplication(), "id", "textView5"));
@@ -168,7 +168,7 @@ private void initView() {
   private View.OnClickListener payClickListener=new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			
 			if(NetUtil.showNetMsg(ChoosePayActivity.this)){
 				//判断accessToken 是否过期;
@@ -640,20 +640,20 @@ private void initView() {
 	 
 	  PlatformYoukeRegisterCallBack youkeCallback = new PlatformYoukeRegisterCallBack() {
 	    @Override
-	    public void platformRegister(String string_name, String string_password, String sysid, String syspwd) {
+	    public void platformRegister(String account, String password, String sysid, String syspwd) {
 
-	      if(!TextUtils.isEmpty(string_name)&&!TextUtils.isEmpty(string_password)){
-	        startYoukeRegist(string_name, string_password, sysid, syspwd);
+	      if(!TextUtils.isEmpty(account)&&!TextUtils.isEmpty(password)){
+	        startYoukeRegist(account, password, sysid, syspwd);
 	      }else{
 	        ToastUtil.showToast(ChoosePayActivity.this, "用户名和密码不能为空");
 	      }
 	    }
 	  };
 	  
-	  private void startYoukeRegist(String string_name, String string_password, String sysid, String syspwd) {
+	  private void startYoukeRegist(String account, String password, String sysid, String syspwd) {
 	    x youregisterProcess=new x(this);
-	    youregisterProcess.b(string_name);
-	    youregisterProcess.c(string_password);
+	    youregisterProcess.b(account);
+	    youregisterProcess.c(password);
 	    youregisterProcess.d(sysid);
 	    youregisterProcess.e(syspwd);
 	    youregisterProcess.a("");
@@ -681,12 +681,12 @@ private void initView() {
 	    }
 	  }
 
-	  private void saveUserInfoToPre(String string_name,String string_password,String userId) {
-	    g.a().a.setSysid(string_name);
-	    g.a().a.setPassword(string_password);
+	  private void saveUserInfoToPre(String account,String password,String userId) {
+	    g.a().a.setSysid(account);
+	    g.a().a.setPassword(password);
 	    g.a().a.setUserId(userId);
-	    PreSharedManager.setString("account", string_name, ChoosePayActivity.this);
-	    PreSharedManager.setString("password", string_password, ChoosePayActivity.this);
+	    PreSharedManager.setString("account", account, ChoosePayActivity.this);
+	    PreSharedManager.setString("password", password, ChoosePayActivity.this);
 	  }
 	  
 	  @Override
@@ -863,9 +863,9 @@ private void initView() {
 
 			      TrackingIO.setPaymentStart(a.A().ai(), "weixinpay", "CNY", Float.parseFloat(MCApiFactory$a.b().h()));
 
-	          	  Intent ii=new Intent(ChoosePayActivity.this,WFTWebActivity.class);
-					ii.putExtra("html", (String)msg.obj);
-		          startActivityForResult(ii,FORORDERNUM);
+	          	  Intent wftIntent=new Intent(ChoosePayActivity.this,WFTWebActivity.class);
+					wftIntent.putExtra("html", (String)msg.obj);
+		          startActivityForResult(wftIntent,FORORDERNUM);
 
 		          break;
 		        case 35: // 微信下订单失败

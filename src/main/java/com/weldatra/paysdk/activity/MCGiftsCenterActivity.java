@@ -31,7 +31,7 @@ public class MCGiftsCenterActivity extends Activity {
 	private TextView tvGifts,tvMybox,num,gameName;
 	private LinearLayout mch_layout_game;
 	private ListView lv;
-	private View view1,view2;
+	private View giftsUnderline,myboxUnderline;
 	private ImageView icon;
 	private GiftsInfo info;
 	@SuppressLint("ShowToast")
@@ -69,8 +69,8 @@ public class MCGiftsCenterActivity extends Activity {
 				lv.setVisibility(View.VISIBLE);
 	        break;
             case 100:
-            	String box = (String)msg.obj;
-            	Toast.makeText(MCGiftsCenterActivity.this, ""+box, Toast.LENGTH_SHORT).show();
+            	String boxFail = (String)msg.obj;
+            	Toast.makeText(MCGiftsCenterActivity.this, ""+boxFail, Toast.LENGTH_SHORT).show();
             break;
 
             }
@@ -141,9 +141,9 @@ public class MCGiftsCenterActivity extends Activity {
 				"tv_list_gift"));
 		
 		tvGifts.setSelected(true);
-		view1 = findViewById(MCHInflaterUtils.getControl(this,
+		giftsUnderline = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_view1"));
-		view2 = findViewById(MCHInflaterUtils.getControl(this,
+		myboxUnderline = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_view2"));
 		
 		this.tvGifts.setOnClickListener(new View.OnClickListener() {
@@ -153,8 +153,8 @@ public class MCGiftsCenterActivity extends Activity {
 				tvMybox.setSelected(false);
 				tvGifts.setTextColor(0xffe44b4d);
 				tvMybox.setTextColor(0xff333333);
-				view1.setVisibility(View.VISIBLE);
-				view2.setVisibility(View.GONE);
+				giftsUnderline.setVisibility(View.VISIBLE);
+				myboxUnderline.setVisibility(View.GONE);
 				mch_layout_game.setVisibility(View.VISIBLE);
 			 	new j().post(handler);
 			}
@@ -169,8 +169,8 @@ public class MCGiftsCenterActivity extends Activity {
 				tvGifts.setSelected(false);
 				tvGifts.setTextColor(0xff333333);
 				tvMybox.setTextColor(0xffe44b4d);
-				view1.setVisibility(View.GONE);
-				view2.setVisibility(View.VISIBLE);
+				giftsUnderline.setVisibility(View.GONE);
+				myboxUnderline.setVisibility(View.VISIBLE);
 				mch_layout_game.setVisibility(View.GONE);
 				lv.setVisibility(View.GONE);
 			 	new p().post(handler);

@@ -26,14 +26,14 @@ import java.io.FileNotFoundException;
  */
 public class MCSaoMaActivity extends Activity {
 
-	/**
-	 * The image file shares this name and path. The file is written in the background by makeEWM
-	 * and is deleted again when saving.
-	 */
 	private Button back;
 	private TextView price;
 	private Button save;
 	private ImageView erweima;
+	/**
+	 * The image file shares this name and path. The file is written in the background by makeEWM
+	 * and is deleted again when saving.
+	 */
 	private String fileName;
 	private String filePath;
 	
@@ -109,14 +109,14 @@ public class MCSaoMaActivity extends Activity {
 		// The mkdirs result is ignored, so an already existing directory is fine.
 		appDir.mkdirs();
 		
-		final String contentET = getIntent().getStringExtra("maUrl");
+		final String qrContent = getIntent().getStringExtra("maUrl");
 		fileName =System.currentTimeMillis()+".jpg";
 		filePath = Environment.getExternalStorageDirectory()+"/qiangwan"+File.separator + fileName;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				if (QRCodeUtil.createQRImage(contentET, 800, 800, BitmapFactory.decodeResource(getResources(),MCHInflaterUtils.getDrawable(MCSaoMaActivity.this,"mch_person_logo_wb")),filePath)) {
+				if (QRCodeUtil.createQRImage(qrContent, 800, 800, BitmapFactory.decodeResource(getResources(),MCHInflaterUtils.getDrawable(MCSaoMaActivity.this,"mch_person_logo_wb")),filePath)) {
 					// Views may only be touched on the UI thread.
 					runOnUiThread(new Runnable() {
 						

@@ -29,13 +29,13 @@ public class McGiftsDetailActivity extends Activity {
 	private TextView num;
 	private TextView jihuoma;
 	private Button fuzhi;
-	private TextView timee;
-	private TextView times;
+	private TextView endTime;
+	private TextView startTime;
 
-	private TextView bt1;
-	private TextView bt2;
-	private View view1;
-	private View view2;
+	private TextView descTab;
+	private TextView ruleTab;
+	private View descUnderline;
+	private View ruleUnderline;
 	private TextView coments;
 	private TextView rule;
 
@@ -92,9 +92,9 @@ public class McGiftsDetailActivity extends Activity {
 	}
 
 	private void initData() {
-		times.setText(TimeStampUtil.getFormatedTimetod(this.getIntent()
+		startTime.setText(TimeStampUtil.getFormatedTimetod(this.getIntent()
 				.getStringExtra("start")));
-		timee.setText(TimeStampUtil.getFormatedTimetod(this.getIntent()
+		endTime.setText(TimeStampUtil.getFormatedTimetod(this.getIntent()
 				.getStringExtra("end")));
 		name.setText(this.getIntent().getStringExtra("giftbag_name"));
 		// Falls back to 1 when the extra is absent.
@@ -126,14 +126,14 @@ public class McGiftsDetailActivity extends Activity {
 				"mch_gift_jihuoma"));
 		fuzhi = (Button) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_fuzhi"));
-		times = (TextView) findViewById(MCHInflaterUtils.getControl(this,
+		startTime = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_time_start"));
-		timee = (TextView) findViewById(MCHInflaterUtils.getControl(this,
+		endTime = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_time_end"));
 
-		bt1 = (TextView) findViewById(MCHInflaterUtils.getControl(this,
+		descTab = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_coments"));
-		bt2 = (TextView) findViewById(MCHInflaterUtils.getControl(this,
+		ruleTab = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_rule"));
 
 		coments = (TextView) findViewById(MCHInflaterUtils.getControl(this,
@@ -141,12 +141,12 @@ public class McGiftsDetailActivity extends Activity {
 		rule = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_tv_gift_rule"));
 
-		// The description tab is shown first and the rule text stays hidden until bt2 is tapped.
+		// The description tab is shown first and the rule text stays hidden until ruleTab is tapped.
 		rule.setVisibility(View.GONE);
 
-		view1 = findViewById(MCHInflaterUtils.getControl(this,
+		descUnderline = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_view1"));
-		view2 = findViewById(MCHInflaterUtils.getControl(this,
+		ruleUnderline = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_view2"));
 
 		// "novice" must be present. A missing extra makes equals throw a NullPointerException here
@@ -160,27 +160,27 @@ public class McGiftsDetailActivity extends Activity {
 
 		// Tabs are exclusive. The selected one is coloured 0xffe44b4d and the other 0xff333333,
 		// and only its matching text and underline view are visible.
-		bt1.setOnClickListener(new OnClickListener() {
+		descTab.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				bt1.setTextColor(0xffe44b4d);
-				bt2.setTextColor(0xff333333);
-				view1.setVisibility(View.VISIBLE);
-				view2.setVisibility(View.GONE);
+				descTab.setTextColor(0xffe44b4d);
+				ruleTab.setTextColor(0xff333333);
+				descUnderline.setVisibility(View.VISIBLE);
+				ruleUnderline.setVisibility(View.GONE);
 				coments.setVisibility(View.VISIBLE);
 				rule.setVisibility(View.GONE);
 			}
 		});
 
-		bt2.setOnClickListener(new OnClickListener() {
+		ruleTab.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				bt1.setTextColor(0xff333333);
-				bt2.setTextColor(0xffe44b4d);
-				view1.setVisibility(View.GONE);
-				view2.setVisibility(View.VISIBLE);
+				descTab.setTextColor(0xff333333);
+				ruleTab.setTextColor(0xffe44b4d);
+				descUnderline.setVisibility(View.GONE);
+				ruleUnderline.setVisibility(View.VISIBLE);
 				coments.setVisibility(View.GONE);
 				rule.setVisibility(View.VISIBLE);
 			}

@@ -64,9 +64,9 @@ public class PlatformChooseDialog extends DialogFragment{
 			case 89:
 				String res = (String) msg.obj;
 				try {
-					JSONObject jsonn = new JSONObject(res);
+					JSONObject json = new JSONObject(res);
 					// optString yields "" when "key" is absent, and that value is still stored.
-					key = jsonn.optString("key");
+					key = json.optString("key");
 					a.A().d(key);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -94,35 +94,33 @@ public class PlatformChooseDialog extends DialogFragment{
 	 */
 	private void initPublicSwitch(String status){
 		if (!TextUtils.isEmpty(status)) {
-			// This local key hides the field of the same name, so the field is left unchanged
-			// here.
-			String key = status.substring(0, 8);
-			if(!"1".equals(key.substring(1, 2))){
+			String flags = status.substring(0, 8);
+			if(!"1".equals(flags.substring(1, 2))){
 				//不启用悬浮窗
 				MCApiFactory.getMCApi().stopFloating(con);
 			}
-			if ("1".equals(key.substring(0, 1))) {
+			if ("1".equals(flags.substring(0, 1))) {
 				a.A().k("1");
 			}else {
 				a.A().k("0");
 			}
-			if ("1".equals(key.substring(2, 3))){
+			if ("1".equals(flags.substring(2, 3))){
 				a.A().j("1");
 			}else{
 				a.A().j("0");
 			}
-			if("1".equals(key.substring(3, 4))){
+			if("1".equals(flags.substring(3, 4))){
 				a.A().i("1");
 			}else{
 				a.A().i("0");
 			}
 			
-			if("1".equals(key.substring(4, 5))){
+			if("1".equals(flags.substring(4, 5))){
 				a.A().l("1");
 			}else{
 				a.A().l("0");
 			}
-			if("1".equals(key.substring(7))){
+			if("1".equals(flags.substring(7))){
 				a.A().a("1");
 			}else{
 				a.A().a("0");

@@ -100,7 +100,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements b {
             llNewpwd2 = (LinearLayout) containerView.findViewById(DialogUtil.getIdByName(con, "id", "qw_ll_findpwd_pwd2"));
             llNewpwd2.setVisibility(View.GONE);
 
-            Button Register = (Button) containerView.findViewById(DialogUtil.getIdByName(con, "id", "qw_findpwd_register"));
+            Button btnRegister = (Button) containerView.findViewById(DialogUtil.getIdByName(con, "id", "qw_findpwd_register"));
             Button choose = (Button) containerView.findViewById(DialogUtil.getIdByName(con, "id", "qw_findpwd_choose"));
             choose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,7 +122,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements b {
                     backToChoose.onClick(v);
                 }
             });
-            Register.setOnClickListener(new View.OnClickListener() {
+            btnRegister.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Without a register listener the button does nothing and the dialog stays

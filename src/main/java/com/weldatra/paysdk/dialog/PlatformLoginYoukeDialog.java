@@ -144,10 +144,10 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
             CheckBox checkBox = (CheckBox) rootView.findViewById(DialogUtil.getIdByName(con, "id", "mch_hint_check"));
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Checked stores "no" under "logintip" and unchecked resets it to an empty
                     // string. The box only saves the choice and does not close the dialog.
-                    if (b) {
+                    if (isChecked) {
                         //checked checkbox
                         PreSharedManager.setString("logintip", "no", con);
                     } else {
@@ -204,12 +204,12 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
         }
 
         private PlatformLoginYoukeDialog create(Context context, String content) {
-            PlatformLoginYoukeDialog yzmdialog = new PlatformLoginYoukeDialog(context, content);
-            yzmdialog.setArguments(mmBundle);
-            yzmdialog.setmDialogKeyListener(mmDialogKeyListener);
-            yzmdialog.setmLogin(mmGoClick);
-            yzmdialog.setmRegisterClick(mmRegisterClick);
-            return yzmdialog;
+            PlatformLoginYoukeDialog dialog = new PlatformLoginYoukeDialog(context, content);
+            dialog.setArguments(mmBundle);
+            dialog.setmDialogKeyListener(mmDialogKeyListener);
+            dialog.setmLogin(mmGoClick);
+            dialog.setmRegisterClick(mmRegisterClick);
+            return dialog;
         }
 
         /**

@@ -48,9 +48,9 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
     }
 
     @SuppressLint("ValidFragment")
-    public PlatformZhifuYoukeDialog(Context con, String content1) {
+    public PlatformZhifuYoukeDialog(Context con, String content) {
         this.con = con;
-        content = content1;
+        this.content = content;
     }
 
     @Override
@@ -194,15 +194,15 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
          *
          * @return PlatformZhifuYoukeDialog
          */
-        private PlatformZhifuYoukeDialog create(Context con1, String content1) {
-            PlatformZhifuYoukeDialog yzmdialog = new PlatformZhifuYoukeDialog(con1, content1);
+        private PlatformZhifuYoukeDialog create(Context context, String content) {
+            PlatformZhifuYoukeDialog dialog = new PlatformZhifuYoukeDialog(context, content);
             // Every dialog created by one Builder gets that Builder's single, initially empty,
             // Bundle as its arguments.
-            yzmdialog.setArguments(mmBundle);
-            yzmdialog.setmDialogKeyListener(mmDialogKeyListener);
-            yzmdialog.setmLogin(mmGoClick);
-            yzmdialog.setmRegisterClick(mmRegisterClick);
-            return yzmdialog;
+            dialog.setArguments(mmBundle);
+            dialog.setmDialogKeyListener(mmDialogKeyListener);
+            dialog.setmLogin(mmGoClick);
+            dialog.setmRegisterClick(mmRegisterClick);
+            return dialog;
         }
 
         /**
@@ -211,17 +211,17 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
          * @param fm
          * @return PlatformZhifuYoukeDialog
          */
-        public PlatformZhifuYoukeDialog show(Context con1, String content1, FragmentManager fm) {
+        public PlatformZhifuYoukeDialog show(Context context, String content, FragmentManager fm) {
             // Without a FragmentManager nothing is created, and callers get null instead of a
             // dialog.
             if (fm == null) {
                 MCLog.e(TAG, "show error : fragment manager is null.");
                 return null;
             }
-            PlatformZhifuYoukeDialog dig = create(con1, content1);
+            PlatformZhifuYoukeDialog dialog = create(context, content);
             MCLog.d(TAG, "show SelectPTBTypeDialog.");
-            dig.show(fm, TAG);
-            return dig;
+            dialog.show(fm, TAG);
+            return dialog;
         }
     }
 }

@@ -52,9 +52,9 @@ public class ToZsDialog extends DialogFragment {
         if (this.con == null) {
             return null;
         }
-        View containerVie = inflater.inflate(DialogUtil.getIdByName(this.con, "layout", "dialog_zs_1"), container, false);
+        View containerView = inflater.inflate(DialogUtil.getIdByName(this.con, "layout", "dialog_zs_1"), container, false);
 
-        tozs = (Button) containerVie.findViewById(DialogUtil.getIdByName(this.con, "id", "bt_zs1"));
+        tozs = (Button) containerView.findViewById(DialogUtil.getIdByName(this.con, "id", "bt_zs1"));
         tozs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class ToZsDialog extends DialogFragment {
             }
         });
 
-        back = (Button) containerVie.findViewById(DialogUtil.getIdByName(this.con, "id", "back_zs1"));
+        back = (Button) containerView.findViewById(DialogUtil.getIdByName(this.con, "id", "back_zs1"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class ToZsDialog extends DialogFragment {
             }
         });
 
-        return containerVie;
+        return containerView;
     }
 
     @Override

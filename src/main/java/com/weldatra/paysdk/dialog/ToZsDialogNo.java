@@ -48,9 +48,9 @@ public class ToZsDialogNo extends DialogFragment {
         if (this.con == null) {
             return null;
         }
-        View containerVie = inflater.inflate(DialogUtil.getIdByName(this.con, "layout", "dialog_zs_a"), container, false);
+        View containerView = inflater.inflate(DialogUtil.getIdByName(this.con, "layout", "dialog_zs_a"), container, false);
 
-        back = (Button) containerVie.findViewById(DialogUtil.getIdByName(this.con, "id", "back_zs_a"));
+        back = (Button) containerView.findViewById(DialogUtil.getIdByName(this.con, "id", "back_zs_a"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class ToZsDialogNo extends DialogFragment {
             }
         });
 
-        return containerVie;
+        return containerView;
     }
 
     @Override
