@@ -16,7 +16,7 @@ public class PayTask {
     }
 
     public String pay(String orderInfo, boolean showLoading) {
-        String a = answer;
-        return a != null ? a : p.a();
+        String given = answer;
+        return given != null ? given : p.a();
     }
 }

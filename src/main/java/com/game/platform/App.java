@@ -24,7 +24,7 @@ public class App extends Application {
         // Channel info is set before its promote account is passed on as the channel id.
         mcApi = MCApiFactory.getMCApi();
         mcApi.setChannelInfo("1.0.0","YOUR_GAME_APP_ID","469","芝麻官升职记","2650","QW0466","0",this);
-        String TD_APP_ID = "YOUR_TRACKINGIO_APP_KEY";
-        TrackingIO.initWithKeyAndChannelId(getApplicationContext(), TD_APP_ID, mcApi.getPromote_account());
+        String trackingIoKey = "YOUR_TRACKINGIO_APP_KEY";
+        TrackingIO.initWithKeyAndChannelId(getApplicationContext(), trackingIoKey, mcApi.getPromote_account());
     }
 }

@@ -30,7 +30,7 @@ public class PlatformQiangwan {
      * Set to 1 after a successful login (the SDK error code), and to -1 after logout or relogin.
      * onResume shows the floating view only when this is 1.
      */
-    private static int loginI = 0;
+    private static int loginState = 0;
 
     public static void setLuaFunc(int luaFunc) {
         Log.e(TAG, "setLuaFunc calling...luaFunc=" + luaFunc);
@@ -47,9 +47,9 @@ public class PlatformQiangwan {
             public String data;
             public int luaFunc;
 
-            public LuaRunnable(int lf, String dt) {
-                this.luaFunc = lf;
-                this.data = dt;
+            public LuaRunnable(int luaFunc, String data) {
+                this.luaFunc = luaFunc;
+                this.data = data;
             }
 
             @Override
@@ -137,7 +137,7 @@ public class PlatformQiangwan {
                 @Override
                 public void relogin() {
                     App.mcApi.stopFloating(_gameActivity);
-                    loginI = -1;
+                    loginState = -1;
                     javaCallLuaFunc("floatSwitchAccount", "");
                 }
             });
@@ -173,12 +173,12 @@ public class PlatformQiangwan {
                     App.mcApi.startlogin(_gameActivity, new IGPUserObsv() {
                         @Override
                         public void onFinish(GPUserResult result) {
-                            loginI = result.getmErrCode();
+                            loginState = result.getmErrCode();
                             String token = result.getToken();
                             String uid = result.getAccountNo();
                             // Success returns "success|uid|token". Any other code returns "faild",
                             // spelled as it stands, which the Lua side receives verbatim.
-                            if(loginI == 1) {
+                            if(loginState == 1) {
                                 Log.e(TAG,"login success");
                                 String ret = "success|"+uid+"|"+token;
                                 recallLua(ret);
@@ -235,7 +235,7 @@ public class PlatformQiangwan {
 
                     App.mcApi.logout(_gameActivity);
                     App.mcApi.stopFloating(_gameActivity);
-                    loginI = -1;
+                    loginState = -1;
                     javaCallLuaFunc("floatSwitchAccount", "");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,7 +309,7 @@ public class PlatformQiangwan {
                             .setMessage("是否退出游戏?")
                             .setPositiveButton("确定", new OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     GameInfo.getInstance().post("5", roleId, serverName, roleName, lv, "1499070784");
                                     App.mcApi.logout(_gameActivity);
                                     App.mcApi.stopFloating(_gameActivity);
@@ -346,7 +346,7 @@ public class PlatformQiangwan {
     /**生命周期**/
 
     public static void onResume(){
-        if(loginI == 1) {
+        if(loginState == 1) {
             App.mcApi.startFloating(_gameActivity);
         }
     }

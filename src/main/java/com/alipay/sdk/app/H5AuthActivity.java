@@ -103,7 +103,7 @@ public class H5AuthActivity extends Activity {
 				if (method != null) {
 					method.invoke(webView.getSettings(), true);
 				}
-			} catch (Exception localException) {
+			} catch (Exception ignored) {
 			}
 		}
 
@@ -111,7 +111,7 @@ public class H5AuthActivity extends Activity {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			webView.removeJavascriptInterface("accessibility");
 			webView.removeJavascriptInterface("accessibilityTraversal");
-		} catch (Throwable localThrowable) {
+		} catch (Throwable directCallFailure) {
 			// A failure of the direct call falls back to reflection. A failure there is ignored
 			// too.
 			try {
@@ -121,7 +121,7 @@ public class H5AuthActivity extends Activity {
 					method.invoke(webView, "accessibility");
 					method.invoke(webView, "accessibilityTraversal");
 				}
-			} catch (Throwable localThrowable2) {
+			} catch (Throwable reflectionFailure) {
 			}
 		}
 
@@ -200,7 +200,7 @@ public class H5AuthActivity extends Activity {
 			webView.removeAllViews();
 			try {
 				webView.destroy();
-			} catch (Throwable localThrowable) {
+			} catch (Throwable ignored) {
 			}
 			webView = null;
 		}
@@ -259,24 +259,24 @@ public class H5AuthActivity extends Activity {
 				} else if (url.startsWith("sdklite://h5quit?result=")) {
 					// 获得R
 					try {
-						String s1 = url.substring(url.indexOf("sdklite://h5quit?result=")
+						String resultText = url.substring(url.indexOf("sdklite://h5quit?result=")
 								+ "sdklite://h5quit?result=".length());
 						// 获得R中status
-						int statuId = Integer.parseInt(s1.substring(s1
+						int statusCode = Integer.parseInt(resultText.substring(resultText
 								.lastIndexOf("&end_code=") + "&end_code=".length()));
 
-						if (statuId == q.SUCCEEDED.a()) {
+						if (statusCode == q.SUCCEEDED.a()) {
 							// The result text is cut from the decoded URL, so percent-escapes
 							// inside it come back decoded. The status above is read from the raw
 							// URL.
 							String utf8auth = URLDecoder.decode(url);
-							s1 = utf8auth.substring(utf8auth
+							resultText = utf8auth.substring(utf8auth
 											.indexOf("sdklite://h5quit?result=")
 											+ "sdklite://h5quit?result=".length(),
 									utf8auth.lastIndexOf("&end_code="));
-							q result = q.a(statuId);
+							q result = q.a(statusCode);
 
-							p.a = p.a(result.a(), result.b(), s1);
+							p.a = p.a(result.a(), result.b(), resultText);
 						} else {
 							q result = q.a(q.FAILED.a());
 							p.a = p.a(result.a(), result.b(), "");

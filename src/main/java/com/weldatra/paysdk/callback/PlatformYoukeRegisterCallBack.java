@@ -3,8 +3,8 @@ package com.weldatra.paysdk.callback;
 public interface PlatformYoukeRegisterCallBack {
 	
 	/**
-	 * Receives the account, the password entered twice, and a key for registration.
+	 * Receives the account and password to register, and the guest's sysid and password.
 	 */
-	public void platformRegister(String account,String password,String pwAgain,String key);
+	public void platformRegister(String account,String password,String sysid,String syspwd);
 	
 }

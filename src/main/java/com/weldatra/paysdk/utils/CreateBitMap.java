@@ -32,21 +32,21 @@ public class CreateBitMap {
 
 	}
 
-	private static void drawNewBitmap(Context context, ImageView mImageView,
+	private static void drawNewBitmap(Context context, ImageView imageView,
 			String userid, String userpwd) {
 
 		Bitmap photo = BitmapFactory.decodeResource(context.getResources(),
 				MCHInflaterUtils.getDrawable(context, "qw_txz_bg"));
 		int width = photo.getWidth();
-		int hight = photo.getHeight();
-		Bitmap icon = Bitmap.createBitmap(width, hight, Bitmap.Config.ARGB_8888);// 建立一个空的BItMap
+		int height = photo.getHeight();
+		Bitmap icon = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);// 建立一个空的BItMap
 
 		Canvas canvas = new Canvas(icon);// 初始化画布绘制的图像到icon上
 		Paint photoPaint = new Paint(); // 建立画笔
 		photoPaint.setDither(true); // 获取跟清晰的图像采样
 		photoPaint.setFilterBitmap(true);// 过滤位图
 		Rect src = new Rect(0, 0, photo.getWidth(), photo.getHeight());// 创建一个指定的新矩形的坐标
-		Rect dst = new Rect(0, 0, width, hight);// 创建一个指定的新矩形的坐标
+		Rect dst = new Rect(0, 0, width, height);// 创建一个指定的新矩形的坐标
 		canvas.drawBitmap(photo, src, dst, photoPaint);// 将photo 缩放或则扩大到
 														// dst使用的填充区photoPaint
 
@@ -59,24 +59,24 @@ public class CreateBitMap {
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setColor(Color.GRAY);
 		text = "账号:";
-		canvas.drawText(text, 90, hight / 2 + 20, paint);// 绘制上去字，开始未知x,y采用那只笔绘制
+		canvas.drawText(text, 90, height / 2 + 20, paint);// 绘制上去字，开始未知x,y采用那只笔绘制
 
 		text = "密码:";
-		canvas.drawText(text, 90, hight / 2 + 90, paint);
+		canvas.drawText(text, 90, height / 2 + 90, paint);
 
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setTypeface(Typeface.DEFAULT);// 恢复默认
 		paint.setColor(Color.BLUE);
 		text = userid;
-		canvas.drawText(text, width / 2, hight / 2 + 20, paint);// 绘制上去字，开始未知x,y采用那只笔绘制
+		canvas.drawText(text, width / 2, height / 2 + 20, paint);// 绘制上去字，开始未知x,y采用那只笔绘制
 
 		paint.setColor(Color.RED);
 		text = userpwd;
-		canvas.drawText(text + "          ", width / 2, hight / 2 + 90, paint);
+		canvas.drawText(text + "          ", width / 2, height / 2 + 90, paint);
 
 		canvas.save(Canvas.ALL_SAVE_FLAG);// 保存
 		canvas.restore();// 存储
-		mImageView.setImageBitmap(icon);
+		imageView.setImageBitmap(icon);
 		saveMyBitmap(context, icon, userid);
 	}
 
@@ -84,10 +84,10 @@ public class CreateBitMap {
 	 * 保存截图图片至sd卡
 	 * 
 	 * @param context
-	 * @param mBitmap
+	 * @param bitmap
 	 * @param userid
 	 */
-	public static void saveMyBitmap(Context context, Bitmap mBitmap,
+	public static void saveMyBitmap(Context context, Bitmap bitmap,
 			String userid) {
 		String sdcardPath = Environment.getExternalStorageDirectory().getPath();
 		File file = new File(sdcardPath + File.separator + "qiangwan");
@@ -110,7 +110,7 @@ public class CreateBitMap {
 		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(f);
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
 			fOut.close();
 			savePictrue(context);
