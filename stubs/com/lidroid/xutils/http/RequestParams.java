@@ -11,7 +11,7 @@ public class RequestParams {
         this.bodyEntity = bodyEntity;
     }
 
-    public HttpEntity getBodyEntity() {
+    public HttpEntity getEntity() {
         return bodyEntity;
     }
 }

@@ -29,7 +29,7 @@ public class l {
     public void a(String url, RequestParams params) {
         JSONObject body;
         try {
-            body = new JSONObject(EntityUtils.toString(params.getBodyEntity()));
+            body = new JSONObject(EntityUtils.toString(params.getEntity()));
         } catch (IOException | JSONException e) {
             PlatformRequest.send(handler, 88, "下单失败");
             return;
